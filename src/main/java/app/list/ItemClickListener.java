@@ -1,0 +1,7 @@
+package app.list;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position,boolean longClick);
+}

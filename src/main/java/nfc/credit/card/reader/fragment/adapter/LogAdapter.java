@@ -1,0 +1,101 @@
+package nfc.credit.card.reader.fragment.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.b.a.a.e.f_2;
+
+import com.github.brivoro.emvnfccard.pro.R;
+
+import app.holder.a_2;
+
+import g.a.a.c.e_2;
+
+import java.util.List;
+
+import nfc.credit.card.reader.model.PreferencesPrefs;
+
+/**
+ * logs holds pairs: index 2n is the sent entry, 2n+1 the reply; each row shows one pair.
+ */
+public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
+
+    /**
+     * The expanded flag is kept in b of the sent entry (even index) only.
+     */
+    public List<a_2<String>> logs;
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.log_send)
+        public TextView send;
+        @BindView(R.id.log_receive)
+        public TextView receive;
+        @BindView(R.id.log_detail)
+        public TextView detail;
+
+        @OnClick(R.id.log_row)
+        public void onClick(View v) {
+            Boolean.TRUE.equals(PreferencesPrefs.get(v.getContext()).getAlreadyDonate());
+            // Flips the expanded flag of this row's pair, then rebinds the row to show or hide the
+            // detail.
+            logs.get(getAdapterPosition() * 2).b = !logs.get(getAdapterPosition() * 2).b;
+            LogAdapter.this.notifyItemChanged(getAdapterPosition());
+        }
+
+        public ViewHolder(View v) {
+            super(v);
+            ButterKnife.bind(this, v);
+        }
+    }
+
+    public LogAdapter(List<a_2<String>> logs) {
+        this.logs = logs;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inroll = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.log_item, viewGroup, false);
+        return new ViewHolder(inroll);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        viewHolder.send.setText(logs.get(i * 2).a);
+        viewHolder.receive.setText(logs.get(i * 2 + 1).a);
+        // Detail shows if this row was expanded or the preference expands every row.
+        if (logs.get(i * 2).b || Boolean.TRUE.equals(PreferencesPrefs.get(viewHolder.receive.getContext()).getExepndLogDetail())) {
+            // Decode receive to string
+            String decoded = f_2.b(c.d.b.c0.a_2.a(viewHolder.receive.getText().toString()), 0);
+            if (e_2.c(decoded)) {
+                viewHolder.detail.setText(decoded);
+                viewHolder.detail.setVisibility(View.VISIBLE);
+            } else {
+                // Nothing to show, so the flag is reset and the row stays collapsed.
+                logs.get(i * 2).b = false;
+                viewHolder.detail.setVisibility(View.GONE);
+            }
+        } else {
+            // Must hide explicitly, since a recycled holder may still show a previous detail.
+            viewHolder.detail.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Integer division: an odd trailing entry with no reply is not shown.
+        return logs.size() / 2;
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        return 0;
+    }
+
+}
