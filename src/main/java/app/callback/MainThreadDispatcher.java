@@ -3,9 +3,9 @@ package app.callback;
 import android.os.Handler;
 import android.os.Looper;
 
-import events.EventDispatcher;
+import com.squareup.otto.Bus;
 
-public class MainThreadDispatcher extends EventDispatcher {
+public class MainThreadDispatcher extends Bus {
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 

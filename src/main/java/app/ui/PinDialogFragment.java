@@ -13,7 +13,7 @@ import com.goodiebag.pinview.Pinview;
 
 import app.callback.CardResultListener;
 
-import text.TextHelper;
+import org.apache.commons.lang3.StringUtils;
 
 import nfc.credit.card.reader.model.CardDetail;
 
@@ -46,8 +46,8 @@ public class PinDialogFragment extends DialogFragment implements Pinview.PinView
 
 	@Override
 	public void onDataEntered(final Pinview pinview, boolean b) {
-		if(card != null && card.getCard() != null && !TextHelper.isBlank(card.getCard().getCardNumber())) {
-			final String pin = TextHelper.normalize(card.getCard().getCardNumber());
+		if(card != null && card.getCard() != null && !StringUtils.isBlank(card.getCard().getCardNumber())) {
+			final String pin = StringUtils.normalizeSpace(card.getCard().getCardNumber());
 			if (pin != null && pin.contains(pinview.getValue())) {
 				getCallback().onCardResult(card, true);
 			} else {

@@ -12,7 +12,7 @@ import com.github.brivoro.emvnfccard.pro.R;
 
 import app.util.DaoUtils;
 import nfc.credit.card.reader.model.CardDetail;
-import widget.message.MessageBar;
+import ui.snackbar.SnackbarUtils;
 
 public class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -31,7 +31,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 				DaoUtils.clearTable(CardDetail.class);
 
 				View l = getActivity().findViewById(R.id.coordinator);
-				MessageBar.make(l, R.string.card_deleted, 0);
+				SnackbarUtils.show(l, R.string.card_deleted, 0);
 
 				return true;
 			}

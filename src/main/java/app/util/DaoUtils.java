@@ -4,10 +4,15 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
-import c.d.b.j;
-import c.d.b.p;
-import c.d.b.q;
-import c.d.b.w;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
@@ -21,6 +26,7 @@ import java.io.Serializable;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.sql.SQLException;
 import java.util.List;
 
@@ -125,16 +131,16 @@ public final class DaoUtils {
 
     // Writes the object as JSON and returns it Base64-encoded
     public static String serialize(Serializable serializable) {
-        j gson = new j();
+        Gson gson = new Gson();
         String json;
         // A null input is written as the JSON null literal, so the result still decodes.
         if (serializable == null) {
-            q object = q.a;
+            JsonNull object = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                gson.a(object, gson.a(c.d.b.c0.a_2.a(writer)));
+                gson.toJson(object, gson.newJsonWriter(Streams.writerForAppendable(writer)));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         } else {
@@ -142,13 +148,13 @@ public final class DaoUtils {
             Type type = serializable.getClass();
             StringWriter writer = new StringWriter();
             try {
-                gson.a(serializable, type, gson.a(c.d.b.c0.a_2.a(writer)));
+                gson.toJson(serializable, type, gson.newJsonWriter(Streams.writerForAppendable(writer)));
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
             json = writer.toString();
         }
-        return Base64.encodeToString(json.getBytes(g.a.a.b.a_2.a), Base64.DEFAULT);
+        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
     }
 
     /**
@@ -157,47 +163,46 @@ public final class DaoUtils {
     public static Object deserialize(String serial, Type type) {
         byte[] data;
         data = Base64.decode(serial, Base64.DEFAULT);
-        j gson = new j();
+        Gson gson = new Gson();
         Object object;
         // Decodes with the platform default charset, while serialize encodes with a fixed charset,
         // so the two must agree for non-ASCII text.
         String json = new String(data);
         StringReader stringReader = new StringReader(json);
-        c.d.b.e0.a_2 jsonReader = new c.d.b.e0.a_2(stringReader);
-        jsonReader.b = gson.j;
+        JsonReader jsonReader = gson.newJsonReader(stringReader);
         // Read leniently, then restore the previous leniency
-        boolean oldLenient = jsonReader.i();
-        jsonReader.b = true;
+        boolean oldLenient = jsonReader.isLenient();
+        jsonReader.setLenient(true);
         boolean isEmpty = true;
         try {
             // Peeking first lets an empty input raise EOFException before anything is read, which
             // is then mapped to null.
-            jsonReader.s();
+            jsonReader.peek();
             isEmpty = false;
-            object = gson.a(c.d.b.d0.a_2.get(type)).a(jsonReader);
+            object = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
         } catch (EOFException e) {
             // An empty document yields null
             if (!isEmpty)
-                throw new w(e);
+                throw new JsonSyntaxException(e);
             object = null;
         } catch (IllegalStateException e) {
-            throw new w(e);
+            throw new JsonSyntaxException(e);
         } catch (IOException e) {
-            throw new w(e);
+            throw new JsonSyntaxException(e);
         } finally {
-            jsonReader.b = oldLenient;
+            jsonReader.setLenient(oldLenient);
         }
         if (object != null) {
             try {
                 // Extra content after the first value is rejected so trailing text is not silently
                 // ignored.
-                if (jsonReader.s() != c.d.b.e0.b_2.END_DOCUMENT) {
-                    throw new p("JSON document was not fully consumed.");
+                if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                    throw new JsonIOException("JSON document was not fully consumed.");
                 }
-            } catch (c.d.b.e0.d_2 e) {
-                throw new w(e);
+            } catch (MalformedJsonException e) {
+                throw new JsonSyntaxException(e);
             } catch (IOException e) {
-                throw new p(e);
+                throw new JsonIOException(e);
             }
         }
         return object;

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.anymy.reflection;
 
 public final class VersionUtils {
 
@@ -16,7 +15,7 @@ public final class VersionUtils {
     public static String getVersionLabel(Context mainActivity) {
         String version = null;
         try {
-            PackageInfo pInfo = reflection.getPackageInfo(mainActivity.getPackageManager(), mainActivity.getPackageName(), 0);
+            PackageInfo pInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
             // The label starts with a space, for example " v1.2".
             version = " v" +pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {

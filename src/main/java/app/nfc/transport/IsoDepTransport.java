@@ -2,6 +2,7 @@ package app.nfc.transport;
 
 import android.nfc.tech.IsoDep;
 
+import bytes.hex.util.CHexConverter;
 import c.b.a.a.d.c_2;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class IsoDepTransport implements c_2 {
 
     @Override
     public byte[] a(byte[] commandApdu) throws c.b.a.a.b.a_2 {
-        exchangeLog.add(c.d.b.c0.a_2.b(commandApdu));
+        exchangeLog.add(CHexConverter.toHexNoSpace(commandApdu));
         byte[] result;
         try {
             result = isoDep.transceive(commandApdu);
@@ -25,7 +26,7 @@ public class IsoDepTransport implements c_2 {
             // Only the message is kept, so the IOException's cause and stack are lost to callers.
             throw new c.b.a.a.b.a_2(e.getMessage());
         }
-        exchangeLog.add(c.d.b.c0.a_2.b(result));
+        exchangeLog.add(CHexConverter.toHexNoSpace(result));
         return result;
     }
 

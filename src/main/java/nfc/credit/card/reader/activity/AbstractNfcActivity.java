@@ -27,14 +27,14 @@ import com.github.brivoro.emvnfccard.model.enums.CountryCodeEnum;
 import com.github.brivoro.emvnfccard.pro.R;
 
 import app.callback.Placeholder;
-import app.provider.IsoDepProvider;
+import app.nfc.transport.IsoDepTransport;
 import app.util.BackgroundTask;
 import app.util.CardReadNotifier;
 import app.util.DaoUtils;
 import app.util.nfc.NfcDispatcher;
 
-import common.io.IoUtils;
-import common.text.StringUtil;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import emv.reader.EmvReader;
 import emv.terminal.TerminalConfig;
@@ -333,7 +333,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             // The shared provider is pointed at this tag before the reader is
                             // built, because the EmvReader below sends its commands through that
                             // same provider.
-                            EmvApplication.instance.provider.tagComm = isoDep;
+                            EmvApplication.instance.provider.isoDep = isoDep;
 
                             try {
                                 // The terminal country follows the device locale's ISO 3 country
@@ -351,7 +351,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             config.readTransactions = true;
                             config.readAt = false;
                             config.readCplc = false;
-                            IsoDepProvider provider = EmvApplication.instance.provider;
+                            IsoDepTransport provider = EmvApplication.instance.provider;
                             TerminalConfig terminalConfig = this.emvContext;
                             // The provider is checked here because a null provider would otherwise
                             // only fail deep inside the reader; the IllegalArgumentException is
@@ -370,7 +370,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             PreferencesPrefs.get(getApplicationContext()).putFailedRead(PreferencesPrefs.get(getApplicationContext()).getFailedRead() + 1);
                         } finally {
                             // Close connection
-                            IoUtils.closeQuietly(isoDep);
+                            IOUtils.closeQuietly(isoDep);
                         }
                     }
                 }
@@ -385,7 +385,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             progressDialog.cancel();
                         }
                         // Notify dispatcher
-                        EmvApplication.instance.eventNotifier.notifyUpdate(new Placeholder());
+                        EmvApplication.instance.bus.post(new Placeholder());
 
                         // The order of checks matters: a communication error wins, then a missing
                         // or UNKNOWN card, and only then is the card number or lock state looked
@@ -399,7 +399,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             // A card is saved and counted as read only when it has a non-blank
                             // number; a card without one shows no success message and is handled
                             // only when its state is LOCKED.
-                            if (StringUtil.isNotBlank(card.getCardNumber())) {
+                            if (StringUtils.isNotBlank(card.getCardNumber())) {
                                 CardReadNotifier.INSTANCE.notifyCardRead(AbstractNfcActivity.this, false);
                                 SnackbarUtils.show(mCoordinatorLayout, R.string.card_read, R.color.snackbar_green);
 
@@ -428,7 +428,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                                 PreferencesPrefs.get(getApplicationContext()).putFailedRead(0);
 
                                 // Notify dispatcher
-                                EmvApplication.instance.eventNotifier.notifyUpdate(new Placeholder());
+                                EmvApplication.instance.bus.post(new Placeholder());
 
                             } else if (card.getState() == CardStateEnum.LOCKED) {
                                 onCardLocked(card);

@@ -1,5 +1,6 @@
 package nfc.credit.card.reader.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -13,7 +14,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ui.tint.StatusBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.github.brivoro.emvnfccard.pro.R;
 
@@ -149,7 +150,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // Init status bar tint for KitKat
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            StatusBarTintManager tintManager = new StatusBarTintManager(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // enable status bar tint
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintColor(getApplicationContext().getResources().getColor(R.color.secondary));
@@ -161,6 +162,22 @@ public class HomeActivity extends AppCompatActivity {
      */
     public CardDetail getCardDetail() {
         return cardDetail;
+    }
+
+    /**
+     * Reloads the card from the database and rebuilds the pages, as the list does when NFC is on
+     */
+    public void onNfcEnabled() {
+        cardDetail = DaoUtils.findFirstByField(getApplicationContext(), CardDetail.class, "CARD_ID", cardId);
+        pagerAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Method use to open the Settings activity
+     */
+    public void openSettings() {
+        startActivity(new Intent(this, SettingsActivity.class));
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
     }
 
     /**

@@ -17,7 +17,7 @@ import com.github.brivoro.emvnfccard.pro.R;
 import app.list.ItemClickListener;
 import app.list.ListAdapter;
 
-import lib.text.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class CardRecyclerViewAdapter extends ListAdapter {
         // The custom name row is shown only for confirmed cards, and hidden when the name is
         // empty.
         if (card.getConfirmed()) {
-            holder.card_custom_name.setVisibility(TextChecks.isEmpty(card.getName()) ? View.GONE : View.VISIBLE);
+            holder.card_custom_name.setVisibility(StringUtils.isEmpty(card.getName()) ? View.GONE : View.VISIBLE);
             holder.card_custom_name.setText(card.getName());
         }
 

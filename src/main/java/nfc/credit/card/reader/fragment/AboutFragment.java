@@ -22,7 +22,7 @@ import com.joanzapata.iconify.Iconify;
 
 import app.util.VersionUtils;
 
-import lib.text.TextChecks;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Locale;
 
@@ -160,10 +160,8 @@ public class AboutFragment extends Fragment {
         try {
             // If the language is french
             Uri uri;
-            final String language = Locale.getDefault().getDisplayLanguage();
-            // The French page is used only when the language value equals "fr"; every other value
-            // falls back to the English page.
-            if (TextChecks.equals(language, "fr")) {
+            final String language = Locale.getDefault().getLanguage();
+            if (StringUtils.equals(language, "fr")) {
                 // Show cgv in french
                 uri = Uri.parse(new StringBuilder("https://sampledev.example/android/")
                         .append("credit-card-reader-pro").append("-cgu-fr.html").toString());

@@ -14,7 +14,7 @@ import com.github.brivoro.emvnfccard.enums.EmvCardScheme;
 import com.github.brivoro.emvnfccard.model.EmvCard;
 import com.github.brivoro.emvnfccard.pro.R;
 
-import g.a.a.c.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ public class CreditCardView extends RelativeLayout  {
         // The bound fields are null before this call, and setCard relies on them.
         ButterKnife.bind(this);
         for (TextView text : Arrays.asList(mValidity, mCardNumber)) {
-            text.setTypeface(EmvApplication.d);
+            text.setTypeface(EmvApplication.ocrTypeface);
             // The OR keeps whatever flags the paint already had.
             text.setPaintFlags(text.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
@@ -77,8 +77,8 @@ public class CreditCardView extends RelativeLayout  {
                 final EmvCardScheme cardType = pCard.getType();
                 final Boolean hideNumber = PreferencesPrefs.get(getContext()).getHideNumber();
                 String format;
-                if (e_2.c(cardNumber)) {
-                    format = e_2.a(cardNumber);
+                if (StringUtils.isNotBlank(cardNumber)) {
+                    format = StringUtils.deleteWhitespace(cardNumber);
                     // Mask the middle digits, keeping the first four and the last ones
                     if (Boolean.TRUE.equals(hideNumber)) {
                         format = format.replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d+)", "$1**** ****$4");

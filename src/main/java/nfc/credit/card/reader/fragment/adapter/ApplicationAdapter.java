@@ -14,12 +14,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d.b.c0.a_2;
 
 import com.github.brivoro.emvnfccard.model.Application;
 import com.github.brivoro.emvnfccard.pro.R;
 
-import g.a.a.c.e_2;
+import bytes.hex.util.CHexConverter;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -93,15 +94,15 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         StringBuilder shareTitle = new StringBuilder(activity.getString(R.string.extended_application_title));
         // The share text gets the bare title, since the label is appended only after this line.
         sb.append(shareTitle).append('\n');
-        if (e_2.d(a_2.b(app.getAid()))) {
-            String aid = a_2.b(app.getAid());
+        if (StringUtils.isNotEmpty(CHexConverter.toHexNoSpace(app.getAid()))) {
+            String aid = CHexConverter.toHexNoSpace(app.getAid());
             addDetailRow(
                     viewHolder.mTable,
                     activity.getString(R.string.extended_application_AID),
-                    e_2.c(aid) ? e_2.a(aid).replaceAll("[A-F0-9]{2}", "$0 ").trim() : "",
+                    StringUtils.isNotBlank(aid) ? StringUtils.deleteWhitespace(aid).replaceAll("[A-F0-9]{2}", "$0 ").trim() : "",
                     sb);
         }
-        if (e_2.d(app.getApplicationLabel())) {
+        if (StringUtils.isNotEmpty(app.getApplicationLabel())) {
             addDetailRow(
                     viewHolder.mTable,
                     activity.getString(R.string.extended_application_label),

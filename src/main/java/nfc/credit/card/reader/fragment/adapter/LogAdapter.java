@@ -10,13 +10,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.a.e.f_2;
 
 import com.github.brivoro.emvnfccard.pro.R;
 
-import app.holder.a_2;
+import app.holder.ValueHolder;
 
-import g.a.a.c.e_2;
+import bytes.hex.util.CHexConverter;
+
+import com.github.brivoro.emvnfccard.utils.ByteUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.List;
 
@@ -28,9 +31,9 @@ import nfc.credit.card.reader.model.PreferencesPrefs;
 public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
 
     /**
-     * The expanded flag is kept in b of the sent entry (even index) only.
+     * The expanded flag is kept in selected of the sent entry (even index) only.
      */
-    public List<a_2<String>> logs;
+    public List<ValueHolder<String>> logs;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.log_send)
@@ -45,7 +48,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
             Boolean.TRUE.equals(PreferencesPrefs.get(v.getContext()).getAlreadyDonate());
             // Flips the expanded flag of this row's pair, then rebinds the row to show or hide the
             // detail.
-            logs.get(getAdapterPosition() * 2).b = !logs.get(getAdapterPosition() * 2).b;
+            logs.get(getAdapterPosition() * 2).selected = !logs.get(getAdapterPosition() * 2).selected;
             LogAdapter.this.notifyItemChanged(getAdapterPosition());
         }
 
@@ -55,7 +58,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         }
     }
 
-    public LogAdapter(List<a_2<String>> logs) {
+    public LogAdapter(List<ValueHolder<String>> logs) {
         this.logs = logs;
     }
 
@@ -67,18 +70,18 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.send.setText(logs.get(i * 2).a);
-        viewHolder.receive.setText(logs.get(i * 2 + 1).a);
+        viewHolder.send.setText(logs.get(i * 2).value);
+        viewHolder.receive.setText(logs.get(i * 2 + 1).value);
         // Detail shows if this row was expanded or the preference expands every row.
-        if (logs.get(i * 2).b || Boolean.TRUE.equals(PreferencesPrefs.get(viewHolder.receive.getContext()).getExepndLogDetail())) {
+        if (logs.get(i * 2).selected || Boolean.TRUE.equals(PreferencesPrefs.get(viewHolder.receive.getContext()).getExepndLogDetail())) {
             // Decode receive to string
-            String decoded = f_2.b(c.d.b.c0.a_2.a(viewHolder.receive.getText().toString()), 0);
-            if (e_2.c(decoded)) {
+            String decoded = ByteUtils.toText(CHexConverter.fromHex(viewHolder.receive.getText().toString()));
+            if (StringUtils.isNotBlank(decoded)) {
                 viewHolder.detail.setText(decoded);
                 viewHolder.detail.setVisibility(View.VISIBLE);
             } else {
                 // Nothing to show, so the flag is reset and the row stays collapsed.
-                logs.get(i * 2).b = false;
+                logs.get(i * 2).selected = false;
                 viewHolder.detail.setVisibility(View.GONE);
             }
         } else {

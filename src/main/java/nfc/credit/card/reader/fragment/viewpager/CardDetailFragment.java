@@ -34,21 +34,24 @@ import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import core.design.base.widget.DisplayUtils;
-import core.event.bus.Subscribe;
+import bytes.hex.util.CHexConverter;
+
+import com.squareup.otto.Subscribe;
 
 import com.github.brivoro.emvnfccard.model.EmvCard;
 import com.github.brivoro.emvnfccard.pro.R;
 import com.joanzapata.iconify.Iconify;
 
-import app.nfc.reader.core.callback.CardReadEvent;
+import app.callback.Placeholder;
 import app.callback.CardResultListener;
 import app.ui.PinDialogFragment;
 import app.util.BackgroundTask;
 import app.util.DaoUtils;
 
-import common.lang.support.collection.CollectionHelper;
-import common.lang.support.text.StringHelper;
+import ui.snackbar.SnackbarUtils;
+
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -58,7 +61,6 @@ import java.util.Objects;
 
 import nfc.credit.card.reader.EmvApplication;
 import nfc.credit.card.reader.activity.AboutActivity;
-import nfc.credit.card.reader.activity.AbstractNfcActivity;
 import nfc.credit.card.reader.activity.HomeActivity;
 import nfc.credit.card.reader.fragment.adapter.ApplicationAdapter;
 import nfc.credit.card.reader.model.CardDetail;
@@ -68,7 +70,7 @@ import nfc.credit.card.reader.view.CreditCardView;
 /**
  * Shows the card read from the host HomeActivity: a summary card view, an extended detail table,
  * per-track sections and the application list. It also receives PIN results through
- * CardResultListener and CardReadEvent posts from the application bus.
+ * CardResultListener and the read events posted on the application bus.
  */
 public class CardDetailFragment extends Fragment implements CardResultListener {
 
@@ -156,11 +158,9 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
         // deletion.
         getContext();
         DaoUtils.clearTable(CardDetail.class);
-        // This requires the host activity to have a view with id coordinator and to be an
-        // AbstractNfcActivity. Otherwise the lookup or the cast fails.
-        DisplayUtils.showMessage(getActivity().findViewById(R.id.coordinator), R.string.card_deleted,
-                Snackbar.LENGTH_LONG);
-        ((AbstractNfcActivity) getActivity()).onNfcEnabled();
+        // This requires the host HomeActivity to have a view with id coordinator.
+        SnackbarUtils.show(getActivity().findViewById(R.id.coordinator), R.string.card_deleted, 0);
+        ((HomeActivity) getActivity()).onNfcEnabled();
     }
 
     // Card Handling
@@ -183,7 +183,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
             PinDialogFragment dialog = new PinDialogFragment();
             // The dialog gets the same CardDetail instance, so changes it makes are seen by this
             // fragment.
-            dialog.cardDetail = cardDetail;
+            dialog.card = cardDetail;
             dialog.show(ft, "dialog");
         }
     }
@@ -196,7 +196,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                 EmvApplication.instance.getApplicationContext();
                 DaoUtils.saveOrUpdate(cardDetail);
             }
-            ((AbstractNfcActivity) getActivity()).onNfcEnabled();
+            ((HomeActivity) getActivity()).onNfcEnabled();
         } else {
             onDeleteCard();
             mEmptyView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
     @Override
     public void onResume() {
         super.onResume();
-        // The bus is registered only between onResume and onPause. CardReadEvent posts outside
+        // The bus is registered only between onResume and onPause. Read events posted outside
         // that span never reach display().
         EmvApplication.instance.bus.register(this);
 
@@ -269,7 +269,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
 
 
                 // Number of application
-                if (CollectionHelper.isNotEmpty(card.getApplications())) {
+                if (CollectionUtils.isNotEmpty(card.getApplications())) {
                     addInfoRow(mExtendedLayout, getString(R.string.extended_application_number),
                             String.valueOf(card.getApplications().size()), allDetail);
                 }
@@ -300,15 +300,15 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                         addInfoRow(tableLayoutTrack1, getString(R.string.extended_track2_expire),
                                 df.format(card.getTrack1().getExpireDate()), allDetail);
                     }
-                    if (StringHelper.isNotEmpty(card.getTrack1().getCardNumber())) {
+                    if (StringUtils.isNotEmpty(card.getTrack1().getCardNumber())) {
                         addInfoRow(tableLayoutTrack1, getString(R.string.extended_track2_card_number),
                                 card.getTrack1().getCardNumber(), allDetail);
                     }
-                    if (StringHelper.isNotEmpty(card.getTrack1().getFormatCode())) {
+                    if (StringUtils.isNotEmpty(card.getTrack1().getFormatCode())) {
                         addInfoRow(tableLayoutTrack1, getString(R.string.extended_track1_format),
                                 String.valueOf(card.getTrack1().getFormatCode()), allDetail);
                     }
-                    if (StringHelper.isNotEmpty(card.getTrack1().getHolderFirstname()) && StringHelper.isNotEmpty(
+                    if (StringUtils.isNotEmpty(card.getTrack1().getHolderFirstname()) && StringUtils.isNotEmpty(
                             card.getTrack1().getHolderLastname())) {
                         String holderTitle = getString(R.string.extended_card_holder_name);
                         // Join the name parts, skipping null ones
@@ -331,7 +331,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                     }
                     // The raw track bytes go only into the shared text, not into the on-screen
                     // table.
-                    allDetail.append(DisplayUtils.formatRaw(card.getTrack1().getRaw()));
+                    allDetail.append(CHexConverter.toHex(card.getTrack1().getRaw()));
                     allDetail.append('\n');
 
                     mLinearLayout.addView(childLayout);
@@ -355,7 +355,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                         addInfoRow(tableLayoutTrack2, getString(R.string.extended_track2_expire),
                                 df.format(card.getTrack2().getExpireDate()), allDetail);
                     }
-                    if (StringHelper.isNotEmpty(card.getTrack2().getCardNumber())) {
+                    if (StringUtils.isNotEmpty(card.getTrack2().getCardNumber())) {
                         addInfoRow(tableLayoutTrack2, getString(R.string.extended_track2_card_number),
                                 card.getTrack2().getCardNumber(), allDetail);
                     }
@@ -365,7 +365,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                             addInfoRow(tableLayoutTrack2, getString(R.string.extended_track2_card_service), service, allDetail);
                         }
                     }
-                    allDetail.append(DisplayUtils.formatRaw(card.getTrack2().getRaw()));
+                    allDetail.append(CHexConverter.toHex(card.getTrack2().getRaw()));
                     allDetail.append('\n');
 
 
@@ -488,7 +488,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
     }
 
     @Subscribe
-    public void display(final CardReadEvent event) {
+    public void display(final Placeholder event) {
         // The compatibility banner shows once getFailedRead() reaches 3 or more. The event
         // argument is ignored, and the method is also called with null.
         if (PreferencesPrefs.get(getContext()).getFailedRead().intValue() >= 3) {
@@ -509,7 +509,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
 
     @OnClick(R.id.compatibility_mode)
     public void showSettings() {
-        ((AbstractNfcActivity) getActivity()).openSettings();
+        ((HomeActivity) getActivity()).openSettings();
     }
 
     @OnClick(R.id.extended_card_more)

@@ -65,15 +65,13 @@ public class TransactionFragment extends Fragment implements AdapterView.OnItemC
             if (((HomeActivity) getActivity()).getCardDetail() != null) {
                 for (Application app : ((HomeActivity) getActivity()).getCardDetail().getCard().getApplications()) {
                     if (app.getListTransactions() != null) {
-                        // The index restarts at zero for each application, so with several
-                        // applications checkedState[i] maps onto the i-th record of each one, not
-                        // onto its flat position in items.
                         for (int i = 0; i < app.getListTransactions().size(); i++) {
                             ValueHolder<EmvTransactionRecord> holder = new ValueHolder<EmvTransactionRecord>(app.getListTransactions().get(i));
-                            // A saved array shorter than the current list leaves the extra records
-                            // unselected, and a longer one is partly ignored.
-                            if (checkedState != null && i < checkedState.length) {
-                                holder.selected = checkedState[i];
+                            // The flags are restored by flat position in items, the order they
+                            // were saved in. A saved array shorter than the current list leaves
+                            // the extra records unselected, and a longer one is partly ignored.
+                            if (checkedState != null && items.size() < checkedState.length) {
+                                holder.selected = checkedState[items.size()];
                             }
                             items.add(holder);
                         }

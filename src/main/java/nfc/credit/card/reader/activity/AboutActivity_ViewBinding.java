@@ -1,4 +1,4 @@
-package com.github.brivoro.emvnfccard.activity;
+package nfc.credit.card.reader.activity;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

@@ -1,9 +1,10 @@
-package com.github.brivoro.emvnfccard.utils.acra;
+package nfc.credit.card.reader.utils.acra;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
 
 import org.acra.config.ACRAConfiguration;
+import org.acra.sender.EmailIntentSender;
 import org.acra.sender.ReportSender;
 import org.acra.sender.ReportSenderFactory;
 
@@ -18,6 +19,6 @@ public final class EmailIntentSenderFactory implements ReportSenderFactory {
     @Override
     @NonNull
     public final ReportSender create(final Context context, final ACRAConfiguration config) {
-        return new EmailReportSender(context, config);
+        return new EmailIntentSender(config);
     }
 }

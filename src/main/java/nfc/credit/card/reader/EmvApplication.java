@@ -1,14 +1,15 @@
-package com.github.brivoro.emvnfccard;
+package nfc.credit.card.reader;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Typeface;
+import android.nfc.NfcManager;
 
-import com.github.brivoro.emvnfccard.event.EventBus;
-import com.github.brivoro.emvnfccard.model.CardDetail$$Configuration;
-import com.github.brivoro.emvnfccard.nfc.NfcManager;
-import com.github.brivoro.emvnfccard.provider.CardDataStore;
-import com.github.brivoro.emvnfccard.utils.acra.EmailIntentSenderFactory;
+import app.callback.MainThreadDispatcher;
+import app.database.CardDatabaseHelper;
+import app.nfc.transport.IsoDepTransport;
+import nfc.credit.card.reader.model.CardDetail$$Configuration;
+import nfc.credit.card.reader.utils.acra.EmailIntentSenderFactory;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.joanzapata.iconify.Iconify;
@@ -43,19 +44,23 @@ public class EmvApplication extends Application {
     /**
      * Instance
      */
-    private static EmvApplication instance;
+    public static EmvApplication instance;
     /**
      * Synchronization EventBus
      */
-    public EventBus eventBus = new EventBus();
+    public MainThreadDispatcher bus = new MainThreadDispatcher();
     /**
      * NFC adapter manager
      */
     public NfcManager nfcManager;
     /**
-     * Data Store
+     * Card database
      */
-    public CardDataStore cardDataStore = new CardDataStore();
+    public CardDatabaseHelper databaseHelper;
+    /**
+     * Exchange transport with the card
+     */
+    public IsoDepTransport provider = new IsoDepTransport();
     /**
      * Default uncaught exception handler
      */
@@ -77,7 +82,7 @@ public class EmvApplication extends Application {
     }
 
     // Runs once per process, before any activity; everything the activities take from here
-    // (nfcManager, cardDataStore, ocrTypeface) is set up in this method.
+    // (nfcManager, databaseHelper, ocrTypeface) is set up in this method.
     @Override
     public void onCreate() {
         // ACRA.init installs its own crash handler, so the previous default handler is saved first
@@ -101,6 +106,7 @@ public class EmvApplication extends Application {
         // This must happen before the first DAO for CardDetail is requested, so it stays ahead of
         // anything else in onCreate.
         DaoManager.addCachedDatabaseConfigs(configs);
+        databaseHelper = new CardDatabaseHelper(this);
 
         // Keep the default uncaught exception handler
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
