@@ -2,6 +2,11 @@ package start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.github.brivoro.emvnfccard.pro.R;
+import com.goodiebag.pinview.Pinview;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,15 +17,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import nfc.credit.card.reader.activity.HomeActivity;
+import nfc.credit.card.reader.activity.ListCardActivity;
+import nfc.credit.card.reader.model.CardDetail;
 import nfc.credit.card.reader.model.PreferencesPrefs;
 import stubs.card.Phone;
 import stubs.card.ShadowCardIsoDep;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric, its host here: the application comes from the manifest, the
  * phone has an NFC adapter that is on, and the launcher activity shows. Each card file of
  * -Dcard=a,b is then presented to the phone and read; -Dold_reader_mode=true turns that setting
- * on first. The screen is printed and pictured under target/ before and after the reads.
+ * on first. The cards read are then unlocked as their holder does. The screen is printed and
+ * pictured under target/ at the start, after the reads and once the cards are unlocked.
  * <pre>mvn -q test -Dtest=AppStart -Dcard=stubs/cards/visa.card,stubs/cards/amex.card</pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +57,30 @@ public class AppStart {
                 Phone.present(controller, card.trim());
             }
             Screen.show(controller.get(), "read");
+            unlockEachCard((ListCardActivity) controller.get());
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            Screen.show(controller.get(), "unlocked");
+        }
+    }
+
+    /**
+     * Unlocks the cards read as their holder does: a tap on the card in the list opens it, a tap on
+     * the card face opens the PIN dialog, and the last 4 digits of its number are typed there.
+     */
+    private static void unlockEachCard(final ListCardActivity list) {
+        for (int i = 0; i < list.adapter.getItemCount(); i++) {
+            String number = ((CardDetail) list.adapter.items.get(i)).getCard().getCardNumber();
+            list.mRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_row).performClick();
+            ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup();
+            home.get().findViewById(R.id.card_view).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment detail = home.get().pagerAdapter.getItem(0);
+            Pinview pin = detail.getChildFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.pinview);
+            pin.setText(number.substring(number.length() - Pinview.PIN_LENGTH));
+            shadowOf(Looper.getMainLooper()).idle();
+            home.pause().stop().destroy();
         }
     }
 }

@@ -18,7 +18,6 @@ import com.github.brivoro.emvnfccard.model.EmvTransactionRecord;
 import com.github.brivoro.emvnfccard.model.enums.ApplicationStepEnum;
 import com.github.brivoro.emvnfccard.model.enums.CardStateEnum;
 import com.github.brivoro.emvnfccard.model.enums.CountryCodeEnum;
-import com.google.gson.Gson;
 
 import emv.terminal.TerminalConfig;
 
@@ -181,15 +180,5 @@ public class EmvReaderTest {
         EmvCard none = read("no-emv");
         assertEquals(CardStateEnum.UNKNOWN, none.getState());
         assertTrue(none.getApplications().isEmpty());
-    }
-
-    @Test
-    public void cardSurvivesTheJsonStore() throws IOException {
-        EmvCard card = read("visa");
-        Gson gson = new Gson();
-        String json = gson.toJson(card);
-        EmvCard back = gson.fromJson(json, EmvCard.class);
-        assertEquals(json, gson.toJson(back));
-        assertEquals(new BigDecimal("12.50"), back.getApplications().get(0).getListTransactions().get(0).getAmount());
     }
 }

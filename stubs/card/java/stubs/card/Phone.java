@@ -48,6 +48,12 @@ public final class Phone {
      */
     public static Tag present(final ActivityController<? extends Activity> controller, final String cardFile) throws IOException {
         Tag tag = ShadowCardIsoDep.present(cardFile);
+        present(controller, tag);
+        return tag;
+    }
+
+    /** Presents a tag to the app as above and lets the read end. */
+    public static void present(final ActivityController<? extends Activity> controller, final Tag tag) {
         ShadowNfcAdapter adapter = shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication()));
         if (adapter.isInReaderMode()) {
             adapter.dispatchTagDiscovered(tag);
@@ -55,6 +61,5 @@ public final class Phone {
             controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return tag;
     }
 }

@@ -5,6 +5,7 @@
 package stubs.card;
 
 import android.nfc.Tag;
+import android.nfc.TagLostException;
 import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
@@ -72,7 +73,8 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
 
     @Implementation
     protected byte[] getHistoricalBytes() {
-        return card().a();
+        StubCard card = card();
+        return card == null ? null : card.a();
     }
 
     @Implementation
@@ -85,7 +87,16 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
         if (!isConnected()) {
             throw new IOException("Not connected");
         }
-        return card().a(data);
+        StubCard card = card();
+        if (card == null) {
+            throw new TagLostException("The card has left the field");
+        }
+        return card.a(data);
+    }
+
+    /** Takes the card of the tag away from the phone: its exchanges fail from then on. */
+    public static void remove(final Tag tag) {
+        CARDS.remove(CHexConverter.toHexNoSpace(tag.getId()));
     }
 
     private StubCard card() {

@@ -26,6 +26,8 @@ public class Pinview extends EditText {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(PIN_LENGTH)});
+        // The digits are not kept with the screen's state, so a restored screen asks for them again
+        setSaveEnabled(false);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -311,11 +311,12 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                 @Override
                 public void runInBackground() {
                     // IsoDep.get returns null when the tag does not support ISO-DEP; no read is
-                    // then tried, and commError and card stay at their defaults.
+                    // then tried, and it ends as a communication error.
                     isoDep = IsoDep.get(pTag);
                     if (isoDep == null) {
                         final Snackbar mSnackBar = Snackbar.make(mCoordinatorLayout, getText(R.string.error_communication_nfc), Snackbar.LENGTH_SHORT);
                         mSnackBar.show();
+                        commError = true;
                     } else {
                         commError = false;
                         try {

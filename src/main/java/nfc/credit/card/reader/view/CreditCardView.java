@@ -81,7 +81,7 @@ public class CreditCardView extends RelativeLayout  {
                     format = StringUtils.deleteWhitespace(cardNumber);
                     // Mask the middle digits, keeping the first four and the last ones
                     if (Boolean.TRUE.equals(hideNumber)) {
-                        format = format.replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d+)", "$1**** ****$4");
+                        format = format.replaceFirst("(\\d{4})(\\d{4})(\\d{4})(\\d+)", "$1********$4");
                     }
                     // Amex is grouped 4-6-5, so 378282246310005 becomes 3782 822463 10005. The
                     // last replaceFirst inserts nothing.
