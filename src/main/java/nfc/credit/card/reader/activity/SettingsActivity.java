@@ -5,9 +5,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.github.brivoro.emvnfccard.pro.R;
 
 /**
@@ -15,14 +12,13 @@ import com.github.brivoro.emvnfccard.pro.R;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    @BindView(R.id.toolbar)
     public Toolbar mToolbar;
 
     @Override
     public void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
         setContentView(R.layout.activity_settings);
-        ButterKnife.bind(this);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
