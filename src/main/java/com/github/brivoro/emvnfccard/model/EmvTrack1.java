@@ -1,32 +1,17 @@
 package com.github.brivoro.emvnfccard.model;
 
-import java.io.Serializable;
-import java.util.Date;
-
 /**
- * Track 1 data (tag 56): format code, PAN, holder name, expiry and service code.
+ * Track 1 data (tag 56): the fields of track 2 (PAN, expiry, service code) with the format code
+ * and the holder name.
  */
-public class EmvTrack1 implements Serializable {
+public class EmvTrack1 extends EmvTrack2 {
 
     private static final long serialVersionUID = 1L;
 
-    private byte[] raw;
     /** Format code, "B" for bank cards. */
     private String formatCode;
-    private String cardNumber;
     private String holderFirstname;
     private String holderLastname;
-    private Date expireDate;
-    /** Three-digit service code, e.g. "201". */
-    private String service;
-
-    public byte[] getRaw() {
-        return raw;
-    }
-
-    public void setRaw(final byte[] raw) {
-        this.raw = raw;
-    }
 
     public String getFormatCode() {
         return formatCode;
@@ -34,14 +19,6 @@ public class EmvTrack1 implements Serializable {
 
     public void setFormatCode(final String formatCode) {
         this.formatCode = formatCode;
-    }
-
-    public String getCardNumber() {
-        return cardNumber;
-    }
-
-    public void setCardNumber(final String cardNumber) {
-        this.cardNumber = cardNumber;
     }
 
     public String getHolderFirstname() {
@@ -58,21 +35,5 @@ public class EmvTrack1 implements Serializable {
 
     public void setHolderLastname(final String holderLastname) {
         this.holderLastname = holderLastname;
-    }
-
-    public Date getExpireDate() {
-        return expireDate;
-    }
-
-    public void setExpireDate(final Date expireDate) {
-        this.expireDate = expireDate;
-    }
-
-    public String getService() {
-        return service;
-    }
-
-    public void setService(final String service) {
-        this.service = service;
     }
 }
