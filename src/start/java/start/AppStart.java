@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.github.brivoro.emvnfccard.pro.R;
 import com.goodiebag.pinview.Pinview;
@@ -29,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app under Robolectric, its host here: the application comes from the manifest, the
  * phone has an NFC adapter that is on, and the launcher activity shows. Each card file of
- * -Dcard=a,b is then presented to the phone and read; -Dold_reader_mode=true turns that setting
- * on first. The cards read are then unlocked as their holder does. The screen is printed and
+ * -Dcard=a,b is then presented to the phone and read, and the message the app shows for it is
+ * printed; -Dold_reader_mode=true turns that setting on first. The cards read are then unlocked as
+ * their holder does, and the face of each is printed. The screen is printed and
  * pictured under target/ at the start, after the reads and once the cards are unlocked.
  * <pre>mvn -q test -Dtest=AppStart -Dcard=stubs/cards/visa.card,stubs/cards/amex.card</pre>
  */
@@ -55,6 +57,8 @@ public class AppStart {
         if (!cards.isEmpty()) {
             for (String card : cards.split(",")) {
                 Phone.present(controller, card.trim());
+                TextView message = controller.get().findViewById(android.support.design.R.id.snackbar_text);
+                System.out.println(card.trim() + ": " + (message == null ? "" : message.getText()));
             }
             Screen.show(controller.get(), "read");
             unlockEachCard((ListCardActivity) controller.get());
@@ -65,12 +69,15 @@ public class AppStart {
     }
 
     /**
-     * Unlocks the cards read as their holder does: a tap on the card in the list opens it, a tap on
-     * the card face opens the PIN dialog, and the last 4 digits of its number are typed there.
+     * Unlocks the cards read as their holder does: the list is scrolled to the card, a tap on it
+     * opens it, a tap on the card face opens the PIN dialog, and the last 4 digits of its number
+     * are typed there.
      */
     private static void unlockEachCard(final ListCardActivity list) {
         for (int i = 0; i < list.adapter.getItemCount(); i++) {
             String number = ((CardDetail) list.adapter.items.get(i)).getCard().getCardNumber();
+            list.mRecyclerView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
             list.mRecyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.card_row).performClick();
             ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                     shadowOf(list).getNextStartedActivity()).setup();
@@ -80,6 +87,7 @@ public class AppStart {
             Pinview pin = detail.getChildFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.pinview);
             pin.setText(number.substring(number.length() - Pinview.PIN_LENGTH));
             shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("unlocked: " + String.join("  ", Screen.texts(home.get().findViewById(R.id.card_view))));
             home.pause().stop().destroy();
         }
     }
