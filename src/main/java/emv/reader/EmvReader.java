@@ -63,20 +63,18 @@ public class EmvReader {
     private final c_2 provider;
     private final TerminalConfig terminal;
     private final Config config;
-    private final Map<String, List<String>> atrDescriptions;
 
     /**
      * @param provider        transport to the card
      * @param terminal        terminal data for the PDOL
      * @param config          what to read
-     * @param atrDescriptions hex of historical bytes to descriptions; may be null
+     * @param atrDescriptions not used by this reader; the program passes null
      */
     public EmvReader(final c_2 provider, final TerminalConfig terminal, final Config config,
                      final Map<String, List<String>> atrDescriptions) {
         this.provider = provider;
         this.terminal = terminal;
         this.config = config;
-        this.atrDescriptions = atrDescriptions;
     }
 
     /** A new default configuration: contactless, all applications, transactions. */
@@ -91,13 +89,6 @@ public class EmvReader {
      */
     public EmvCard readCard() throws IOException {
         EmvCard card = new EmvCard();
-        byte[] historical = provider.a();
-        if (atrDescriptions != null && historical != null) {
-            List<String> descriptions = atrDescriptions.get(CHexConverter.toHexNoSpace(historical));
-            if (descriptions != null) {
-                card.setAtrDescription(new ArrayList<String>(descriptions));
-            }
-        }
         List<Application> applications = readDirectory();
         if (applications.isEmpty()) {
             // No directory: try each known scheme AID (partial selection by its prefix)
@@ -137,7 +128,7 @@ public class EmvReader {
         card.setApplications(applications);
         card.setState(selected == 0 ? CardStateEnum.UNKNOWN
                 : locked == selected ? CardStateEnum.LOCKED : CardStateEnum.ACTIVE);
-        // Number, expiry and holder from the tracks when the card did not give them apart
+        // Number and expiry from the tracks when the card did not give them apart
         EmvTrack2 track2 = card.getTrack2();
         EmvTrack1 track1 = card.getTrack1();
         if (card.getCardNumber() == null) {
@@ -145,10 +136,6 @@ public class EmvReader {
         }
         if (card.getExpireDate() == null) {
             card.setExpireDate(track2 != null ? track2.getExpireDate() : track1 != null ? track1.getExpireDate() : null);
-        }
-        if (card.getHolderLastname() == null && track1 != null) {
-            card.setHolderLastname(track1.getHolderLastname());
-            card.setHolderFirstname(track1.getHolderFirstname());
         }
         return card;
     }
@@ -304,12 +291,6 @@ public class EmvReader {
         byte[] expiry = Tlv.find(data, 0x5F24);
         if (card.getExpireDate() == null && expiry != null && expiry.length == 3) {
             card.setExpireDate(date(CHexConverter.toHexNoSpace(expiry), null));
-        }
-        byte[] holder = Tlv.find(data, 0x5F20);
-        if (card.getHolderLastname() == null && holder != null) {
-            String[] name = splitName(new String(holder, ASCII));
-            card.setHolderLastname(name[0]);
-            card.setHolderFirstname(name[1]);
         }
     }
 

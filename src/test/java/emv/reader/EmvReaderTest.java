@@ -26,7 +26,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -59,8 +58,7 @@ public class EmvReaderTest {
         };
         TerminalConfig terminal = new TerminalConfig();
         terminal.setCountryCode(CountryCodeEnum.FR);
-        return new EmvReader(recorder, terminal, EmvReader.config(),
-                Collections.singletonMap("80730000", Arrays.asList("Test bank"))).readCard();
+        return new EmvReader(recorder, terminal, EmvReader.config(), null).readCard();
     }
 
     private static String format(final String pattern, final Date date) {
@@ -128,7 +126,6 @@ public class EmvReaderTest {
         assertEquals("2027-06-30", format("yyyy-MM-dd", card.getExpireDate()));
         assertEquals("221", card.getTrack2().getService());
         assertEquals("ERIKA", card.getTrack1().getHolderFirstname());
-        assertEquals("MUSTERMANN", card.getHolderLastname());
     }
 
     @Test
@@ -168,7 +165,6 @@ public class EmvReaderTest {
     public void cardStateFollowsTheSelectedApplications() throws IOException {
         EmvCard visa = read("visa");
         assertEquals(CardStateEnum.ACTIVE, visa.getState());
-        assertEquals(Arrays.asList("Test bank"), visa.getAtrDescription());
         assertEquals("VISA CREDIT", visa.getApplications().get(0).getApplicationLabel());
 
         EmvCard locked = read("locked");

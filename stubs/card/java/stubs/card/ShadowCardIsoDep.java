@@ -36,7 +36,6 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
 
     @RealObject
     private IsoDep realIsoDep;
-    private int timeout;
 
     /**
      * A tag (ISO-DEP over NFC-A) for the card, which is registered under the tag id.
@@ -63,12 +62,6 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
 
     @Implementation
     protected void setTimeout(final int timeout) {
-        this.timeout = timeout;
-    }
-
-    @Implementation
-    protected int getTimeout() {
-        return timeout;
     }
 
     @Implementation

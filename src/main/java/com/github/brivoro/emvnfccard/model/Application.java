@@ -70,10 +70,6 @@ public class Application implements Serializable {
         return listTransactions;
     }
 
-    public void setListTransactions(final List<EmvTransactionRecord> listTransactions) {
-        this.listTransactions = listTransactions;
-    }
-
     public ApplicationStepEnum getStep() {
         return step;
     }

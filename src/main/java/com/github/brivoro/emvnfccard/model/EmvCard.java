@@ -17,8 +17,6 @@ public class EmvCard implements Serializable {
 
     private String cardNumber;
     private Date expireDate;
-    private String holderFirstname;
-    private String holderLastname;
     private EmvCardScheme type;
     private CardStateEnum state = CardStateEnum.UNKNOWN;
     private List<Application> applications = new ArrayList<Application>();
@@ -41,22 +39,6 @@ public class EmvCard implements Serializable {
 
     public void setExpireDate(final Date expireDate) {
         this.expireDate = expireDate;
-    }
-
-    public String getHolderFirstname() {
-        return holderFirstname;
-    }
-
-    public void setHolderFirstname(final String holderFirstname) {
-        this.holderFirstname = holderFirstname;
-    }
-
-    public String getHolderLastname() {
-        return holderLastname;
-    }
-
-    public void setHolderLastname(final String holderLastname) {
-        this.holderLastname = holderLastname;
     }
 
     public EmvCardScheme getType() {

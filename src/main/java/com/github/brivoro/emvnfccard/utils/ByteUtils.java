@@ -18,7 +18,7 @@ public final class ByteUtils {
     /**
      * Indented dump of the BER-TLV objects of a card response, one line per object ("tag (length):
      * value" for a primitive, "tag (length)" then its children indented for a constructed one). A
-     * trailing status word is left out; "" when there is no well-formed TLV.
+     * trailing status word is left out; "" when there is no well-formed TLV before it.
      */
     public static String toText(final byte[] data) {
         if (data == null) {
@@ -30,7 +30,7 @@ public final class ByteUtils {
             if (sw1 == 0x60 || sw1 == 0x90) {
                 byte[] body = Arrays.copyOf(data, data.length - 2);
                 list = Tlv.parse(body);
-                if (body.length == 0) {
+                if (list == null || body.length == 0) {
                     return "";
                 }
             }

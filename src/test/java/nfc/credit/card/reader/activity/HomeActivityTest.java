@@ -116,10 +116,14 @@ public class HomeActivityTest {
         assertEquals(Arrays.asList("4111 **** **** 1111", "12/28"), Screen.texts(detail.mCreditCardView));
         assertTrue(Screen.texts(TestCards.launcher().get()).contains("4111 **** **** 1111"));
 
-        detail = page(open(TestCards.read("amex")).get(), 0, CardDetailFragment.class);
+        home = open(TestCards.read("amex")).get();
+        detail = page(home, 0, CardDetailFragment.class);
         typePin(detail, "9999");
         assertTrue(TestCards.saved().isEmpty());
         assertEquals(View.VISIBLE, detail.mEmptyView.getVisibility());
+        // No card is left, so the log tab's fab has nothing to delete
+        page(home, 2, LogFragment.class);
+        click(home.getFab());
     }
 
     @Test
@@ -183,14 +187,15 @@ public class HomeActivityTest {
     public void expandedLogDumpsNestedTemplatesShowsNoneForNoTlvAndNoRowForAnOddEntry() throws Exception {
         PreferencesPrefs.get(RuntimeEnvironment.getApplication()).putExepndLogDetail(true);
         CardDetail card = TestCards.readConfirmed("visa");
-        card.setLogList(Arrays.asList("00A4040002A000", "6F0C8402A000A506BF0C038701019000",
-                "00B2035C00", "6A83", "80CA9F3600"));
+        card.setLogList(Arrays.asList("00B2035C00", "6A83", "00B2011400", "01029000",
+                "00A4040002A000", "6F0C8402A000A506BF0C038701019000", "80CA9F3600"));
         DaoUtils.saveOrUpdate(card);
         LogFragment logs = page(open(card).get(), 2, LogFragment.class);
 
-        assertEquals(2, logs.mRecyclerView.getAdapter().getItemCount());
-        assertEquals("6F (12)\n  84 (2): A0 00\n  A5 (6)\n    BF0C (3)\n      87 (1): 01", row(logs, 0).detail.getText());
+        assertEquals(3, logs.mRecyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, row(logs, 0).detail.getVisibility());
         assertEquals(View.GONE, row(logs, 1).detail.getVisibility());
+        assertEquals("6F (12)\n  84 (2): A0 00\n  A5 (6)\n    BF0C (3)\n      87 (1): 01", row(logs, 2).detail.getText());
     }
 
     /** HomeActivity opened on the card, as the list opens it. */

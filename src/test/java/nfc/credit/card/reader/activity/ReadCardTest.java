@@ -106,7 +106,11 @@ public class ReadCardTest {
         assertFalse(prompt.isShowing());
         assertSame(prompt, CardReadNotifier.INSTANCE.dialog);
 
-        CardReadNotifier.INSTANCE.notifyCardRead(launcher.get(), true);
+        // After a new start, the third good read's prompt opens the store page
+        TestCards.freshPhone();
+        for (int read = 0; read < CardReadNotifier.READS_BEFORE_RATE; read++) {
+            Phone.present(launcher, "stubs/cards/visa.card");
+        }
         CardReadNotifier.INSTANCE.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=com.github.brivoro.emvnfccard.pro",

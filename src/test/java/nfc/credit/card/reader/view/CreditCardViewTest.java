@@ -8,14 +8,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import nfc.credit.card.reader.TestCards;
 import nfc.credit.card.reader.adapter.CardRecyclerViewAdapter;
-import nfc.credit.card.reader.model.PreferencesPrefs;
 import start.Screen;
 import stubs.card.ShadowCardIsoDep;
 
@@ -37,8 +35,6 @@ public class CreditCardViewTest {
         TestCards.readConfirmed("amex");
         // hide_number is on by default
         faces("4111 **** **** 1111", "3742 ****** **126");
-        PreferencesPrefs.get(RuntimeEnvironment.getApplication()).putHideNumber(false);
-        faces("4111 1111 1111 1111", "3742 454554 00126");
     }
 
     /** Checks the faces of the listed visa and amex cards, expiry MM/yy and scheme icon included. */

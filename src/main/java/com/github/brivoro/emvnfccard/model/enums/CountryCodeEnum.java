@@ -264,11 +264,6 @@ public enum CountryCodeEnum {
         this.numeric = numeric;
     }
 
-    /** Alpha-3 code, e.g. "FRA". */
-    public String getAlpha3() {
-        return alpha3;
-    }
-
     /** Numeric code, e.g. 250. */
     public int getNumeric() {
         return numeric;

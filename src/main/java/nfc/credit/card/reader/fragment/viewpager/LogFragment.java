@@ -66,11 +66,14 @@ public class LogFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Deletes the selected rows, command and response, and saves the card
+     * Deletes the selected rows, command and response, and saves the card; with no card, nothing
      */
     @Override
     public void onClick(View v) {
         CardDetail cardDetail = ((HomeActivity) getActivity()).getCardDetail();
+        if (cardDetail == null) {
+            return;
+        }
         List<String> kept = new ArrayList<String>();
         for (int i = 0; i < logs.size(); i++) {
             // A row's flag is kept on its command, the even entry
