@@ -97,7 +97,7 @@ public final class DaoUtils {
     }
 
     /**
-     * Inserts or updates by identifier; a SQLException is swallowed, so the caller cannot tell
+     * Inserts or updates by identifier; a SQLException is only logged, so the caller cannot tell
      * whether the row was written.
      */
     public static void saveOrUpdate(Object bean) {
@@ -110,6 +110,7 @@ public final class DaoUtils {
             }
         } catch (SQLException e) {
             String error = "unable to insert single data" + modelTable;
+            Log.e(DaoUtils.class.getName(), error, e);
         }
     }
 
@@ -125,6 +126,7 @@ public final class DaoUtils {
                 deleted = dao.deleteIds(ids);
             }
         } catch (SQLException e) {
+            Log.e(DaoUtils.class.getName(), e.getMessage(), e);
         }
         return deleted;
     }

@@ -9,6 +9,7 @@ import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 
 import nfc.credit.card.reader.EmvApplication;
 import nfc.credit.card.reader.activity.AbstractNfcActivity;
@@ -72,6 +73,7 @@ public class NfcDispatcher {
                 }
             }
         } catch (Exception e) {
+            Log.e(NfcDispatcher.class.getName(), "unable to start reading NFC tags", e);
         }
     }
 

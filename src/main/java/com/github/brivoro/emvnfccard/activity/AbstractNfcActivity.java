@@ -8,7 +8,6 @@ import android.nfc.tech.IsoDep;
 import android.os.Build;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -352,10 +351,10 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                 @Override
                 protected void doInBackground() {
                     // IsoDep.get returns null when the tag does not support ISO-DEP, so the read
-                    // is not attempted.
+                    // is not attempted and onPostExecute shows a communication error.
                     isoDep = IsoDep.get(tag);
                     if (isoDep == null) {
-                        Snackbar.make(mCoordinatorLayout, getText(R.string.error_communication_nfc), Snackbar.LENGTH_SHORT).show();
+                        communicationFailed = true;
                     } else {
                         // Reset because this anonymous task's fields would otherwise keep their
                         // values from the start.

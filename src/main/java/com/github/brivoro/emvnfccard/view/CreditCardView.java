@@ -69,10 +69,10 @@ public class CreditCardView extends RelativeLayout {
             if (e.d(val)) {
                 val = e.b(val);
                 if (Boolean.TRUE.equals(isHide)) {
-                    // Masking hides digits 5 to 12: "4970123456789012" becomes "4970****
-                    // ****9012", and grouping then gives "4970 **** **** 9012".
+                    // Masking hides digits 5 to 12: "4970123456789012" becomes
+                    // "4970********9012", and grouping then gives "4970 **** **** 9012".
                     String reg = "(\\d{4})(\\d{4})(\\d{4})(\\d+)";
-                    String rep = "$1**** ****$4";
+                    String rep = "$1********$4";
                     val = val.replaceFirst(reg, rep);
                 }
 
@@ -96,7 +96,8 @@ public class CreditCardView extends RelativeLayout {
             mCardNumber.setText(val);
 
             SimpleDateFormat format = new SimpleDateFormat("MM/yy", Locale.getDefault());
-            mValidity.setText(format.format(pCard.getExpireDate()));
+            // Zeros stand for an expiry that was not read, as they do for the number
+            mValidity.setText(pCard.getExpireDate() != null ? format.format(pCard.getExpireDate()) : "00/00");
 
             int res = 0;
             if (pCard.getType() != null) {

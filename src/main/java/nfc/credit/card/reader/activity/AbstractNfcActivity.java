@@ -8,7 +8,6 @@ import android.nfc.tech.IsoDep;
 import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.Snackbar;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -311,11 +310,10 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                 @Override
                 public void runInBackground() {
                     // IsoDep.get returns null when the tag does not support ISO-DEP; no read is
-                    // then tried, and it ends as a communication error.
+                    // then tried, and it ends as a communication error, which onPostExecute shows
+                    // on the main thread.
                     isoDep = IsoDep.get(pTag);
                     if (isoDep == null) {
-                        final Snackbar mSnackBar = Snackbar.make(mCoordinatorLayout, getText(R.string.error_communication_nfc), Snackbar.LENGTH_SHORT);
-                        mSnackBar.show();
                         commError = true;
                     } else {
                         commError = false;

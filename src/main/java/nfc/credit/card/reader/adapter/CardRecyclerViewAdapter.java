@@ -73,6 +73,9 @@ public class CardRecyclerViewAdapter extends ListAdapter {
         if (card.getConfirmed()) {
             holder.card_custom_name.setVisibility(StringUtils.isEmpty(card.getName()) ? View.GONE : View.VISIBLE);
             holder.card_custom_name.setText(card.getName());
+        } else {
+            // A recycled row may still show the name of the card it showed before
+            holder.card_custom_name.setVisibility(View.GONE);
         }
 
         // replace contents of the view

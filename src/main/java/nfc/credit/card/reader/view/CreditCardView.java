@@ -100,7 +100,8 @@ public class CreditCardView extends RelativeLayout  {
                 }
                 mCardNumber.setText(format);
                 final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/yy", Locale.getDefault());
-                mValidity.setText(simpleDateFormat.format(pCard.getExpireDate()));
+                // Zeros stand for an expiry that was not read, as they do for the number
+                mValidity.setText(pCard.getExpireDate() != null ? simpleDateFormat.format(pCard.getExpireDate()) : "00/00");
 
                 final EmvCardScheme type = pCard.getType();
                 // Zero means no scheme matched, so the icon already shown is kept.

@@ -19,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,6 +81,33 @@ public class HomeActivityTest {
         idle();
         assertEquals("Holidays", TestCards.saved().get(0).getName());
         assertTrue(Screen.texts(TestCards.launcher().get()).contains("Holidays"));
+    }
+
+    @Test
+    public void aNameTypedJustBeforeLeavingTheCardIsStillSaved() throws Exception {
+        ActivityController<HomeActivity> controller = open(TestCards.readConfirmed("visa"));
+        CardDetailFragment detail = page(controller.get(), 0, CardDetailFragment.class);
+        // The save waits behind other background work until the screen is gone
+        List<Runnable> waiting = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+        detail.mCardName.setText("Holidays");
+        controller.pause().stop().destroy();
+        for (Runnable save : waiting) {
+            save.run();
+        }
+        assertEquals("Holidays", TestCards.saved().get(0).getName());
+    }
+
+    @Test
+    public void aCardWhoseExpiryWasNotReadShowsZerosAndSharesItsNumberAlone() throws Exception {
+        CardDetail card = TestCards.readConfirmed("visa");
+        card.getCard().setExpireDate(null);
+        card.setCard(card.getCard());
+        DaoUtils.saveOrUpdate(card);
+        HomeActivity home = open(card).get();
+        CardDetailFragment detail = page(home, 0, CardDetailFragment.class);
+        assertEquals(Arrays.asList("4111 **** **** 1111", "00/00"), Screen.texts(detail.mCreditCardView));
+        assertEquals("4111111111111111\n", shared(home, detail.mImageView));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.time.Duration;
 
+import app.util.DaoUtils;
 import nfc.credit.card.reader.TestCards;
+import nfc.credit.card.reader.model.CardDetail;
 import start.Screen;
 import stubs.card.Phone;
 import stubs.card.ShadowCardIsoDep;
@@ -60,6 +63,19 @@ public class ListCardActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, list.getChildCount());
         assertEquals(View.GONE, activity.mEmptyView.getVisibility());
+    }
+
+    @Test
+    public void aNamedCardReadAgainIsLockedAndItsRowNoLongerShowsTheName() throws Exception {
+        CardDetail card = TestCards.readConfirmed("visa");
+        card.setName("Holidays");
+        DaoUtils.saveOrUpdate(card);
+        ActivityController<ListCardActivity> launcher = TestCards.launcher();
+        assertTrue(Screen.texts(launcher.get()).contains("Holidays"));
+
+        Phone.present(launcher, "stubs/cards/visa.card");
+        assertFalse(TestCards.saved().get(0).getConfirmed());
+        assertFalse(Screen.texts(launcher.get()).contains("Holidays"));
     }
 
     @Test

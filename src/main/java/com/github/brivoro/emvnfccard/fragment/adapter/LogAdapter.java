@@ -102,6 +102,10 @@ public final class LogAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
 
             Boolean.TRUE.equals(PreferencesPrefs.get(view.getContext()).getAlreadyDonate());
+            // A row tapped while the list is being refreshed has no position yet
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // Toggles the flag on the sent entry of this row. Rebinding then shows or hides the
             // detail.

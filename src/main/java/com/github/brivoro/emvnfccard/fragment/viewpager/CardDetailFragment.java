@@ -385,9 +385,11 @@ public class CardDetailFragment extends Fragment {
             EmvCard card = cardDetail.getCard();
             if (card != null) {
                 sb.append(card.getCardNumber()).append('\n');
-                // Shares only number and expiry. The expiry is formatted like "07/25" in the
-                // default locale.
-                sb.append(new SimpleDateFormat("MM/yy", Locale.getDefault()).format(card.getExpireDate())).append('\n');
+                // Shares only number and expiry, when it was read. The expiry is formatted like
+                // "07/25" in the default locale.
+                if (card.getExpireDate() != null) {
+                    sb.append(new SimpleDateFormat("MM/yy", Locale.getDefault()).format(card.getExpireDate())).append('\n');
+                }
                 Intent sendIntent = ShareCompat.IntentBuilder.from(getActivity())
                         .setType("text/plain")
                         .setText(sb.toString())

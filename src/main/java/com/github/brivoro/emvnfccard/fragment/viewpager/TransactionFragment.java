@@ -44,8 +44,8 @@ public class TransactionFragment extends Fragment implements AdapterView.OnItemC
     private List<LogEntry<EmvTransactionRecord>> items = new ArrayList<>();
 
     /**
-     * Null until state is restored; otherwise holds checked flags by position over the whole
-     * flattened list.
+     * Null until the fragment pauses or its state is restored; otherwise holds checked flags by
+     * position over the whole flattened list.
      */
     boolean[] checkedStates = null;
 
@@ -101,6 +101,16 @@ public class TransactionFragment extends Fragment implements AdapterView.OnItemC
         adapter = new TransactionListAdapter(items);
         mListView.setOnItemClickListener(this);
         mListView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Keeps the checked flags, so that onResume rebuilds the list with them
+        checkedStates = new boolean[items.size()];
+        for (int i = 0; i < checkedStates.length; i++) {
+            checkedStates[i] = items.get(i).checked;
+        }
     }
 
     @Override

@@ -46,6 +46,10 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         @OnClick(R.id.log_row)
         public void onClick(View v) {
             Boolean.TRUE.equals(PreferencesPrefs.get(v.getContext()).getAlreadyDonate());
+            // A row tapped while the list is being refreshed has no position yet
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Flips the expanded flag of this row's pair, then rebinds the row to show or hide the
             // detail.
             logs.get(getAdapterPosition() * 2).selected = !logs.get(getAdapterPosition() * 2).selected;

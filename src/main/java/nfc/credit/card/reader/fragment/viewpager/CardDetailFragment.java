@@ -170,10 +170,8 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
         // confirmed card, or when there is no card, does nothing.
         if (cardDetail != null && !cardDetail.getConfirmed()) {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            // Any earlier dialog is looked up in the activity's manager, but the transaction
-            // belongs to the child manager. The remove can only act on a fragment that the child
-            // manager holds.
-            Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("dialog");
+            // Any earlier dialog, restored with this fragment, is removed by the same transaction
+            Fragment prev = getChildFragmentManager().findFragmentByTag("dialog");
             if (prev != null) {
                 ft.remove(prev);
             }
@@ -519,9 +517,12 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
         if (cardDetail != null && cardDetail.getCard() != null) {
             EmvCard card = cardDetail.getCard();
             allDetail.append(card.getCardNumber())
-                    .append('\n')
-                    .append(new SimpleDateFormat("MM/yy", Locale.getDefault()).format(card.getExpireDate()))
                     .append('\n');
+            // A card whose expiry was not read shares its number alone
+            if (card.getExpireDate() != null) {
+                allDetail.append(new SimpleDateFormat("MM/yy", Locale.getDefault()).format(card.getExpireDate()))
+                        .append('\n');
+            }
             ShareCompat.IntentBuilder share = ShareCompat.IntentBuilder.from(getActivity())
                     .setType("text/plain")
                     .setText(allDetail.toString());
@@ -550,14 +551,16 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
 
     @OnTextChanged(callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED, value = R.id.card_custom_name_input)
     public void onChangeCardName() {
+        // The card and its name are taken here, on the main thread: the task only saves them, and
+        // it may run once the fragment has left its activity.
+        final CardDetail cardDetail = ((HomeActivity) getActivity()).getCardDetail();
+        if (cardDetail != null) {
+            cardDetail.setName(mCardName.getText().toString());
+        }
         new BackgroundTask() {
             @Override
             public void runInBackground() {
-                // This runs off the main thread, but it still reads the activity and the EditText.
-                // getActivity() is null once the fragment is detached.
-                final CardDetail cardDetail = ((HomeActivity) getActivity()).getCardDetail();
                 if (cardDetail != null) {
-                    cardDetail.setName(mCardName.getText().toString());
                     getActivity();
                     DaoUtils.saveOrUpdate(cardDetail);
                 }

@@ -37,7 +37,8 @@ public class TransactionFragment extends Fragment implements AdapterView.OnItemC
     public CardView mEmptyView;
 
     /**
-     * Selection flags restored from the saved state, indexed the same way as items.
+     * Selection flags kept at pause or restored from the saved state, indexed the same way as
+     * items.
      */
     public boolean[] checkedState = null;
 
@@ -83,6 +84,16 @@ public class TransactionFragment extends Fragment implements AdapterView.OnItemC
         adapter = new CheckableAdapter(items);
         mListView.setOnItemClickListener(this);
         mListView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The flags of the rows shown, so that onResume rebuilds the list with them
+        checkedState = new boolean[items.size()];
+        for (int i = 0; i < checkedState.length; i++) {
+            checkedState[i] = items.get(i).selected;
+        }
     }
 
     @Override
