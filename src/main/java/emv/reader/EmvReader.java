@@ -2,9 +2,6 @@ package emv.reader;
 
 import bytes.hex.util.CHexConverter;
 
-import c.b.a.a.b.a_2;
-import c.b.a.a.d.c_2;
-
 import com.github.brivoro.emvnfccard.enums.EmvCardScheme;
 import com.github.brivoro.emvnfccard.model.Application;
 import com.github.brivoro.emvnfccard.model.EmvCard;
@@ -60,7 +57,7 @@ public class EmvReader {
         public boolean readCplc;
     }
 
-    private final c_2 provider;
+    private final CardTransport provider;
     private final TerminalConfig terminal;
     private final Config config;
 
@@ -70,7 +67,7 @@ public class EmvReader {
      * @param config          what to read
      * @param atrDescriptions not used by this reader; the program passes null
      */
-    public EmvReader(final c_2 provider, final TerminalConfig terminal, final Config config,
+    public EmvReader(final CardTransport provider, final TerminalConfig terminal, final Config config,
                      final Map<String, List<String>> atrDescriptions) {
         this.provider = provider;
         this.terminal = terminal;
@@ -420,9 +417,9 @@ public class EmvReader {
     }
 
     private byte[] transceive(final byte[] command) throws IOException {
-        byte[] response = provider.a(command);
+        byte[] response = provider.transceive(command);
         if (response == null || response.length < 2) {
-            throw new a_2("No valid response from the card");
+            throw new CommunicationException("No valid response from the card");
         }
         return response;
     }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import bytes.hex.util.CHexConverter;
 
-import c.b.a.a.d.c_2;
-
 import com.github.brivoro.emvnfccard.enums.EmvCardScheme;
 import com.github.brivoro.emvnfccard.model.Application;
 import com.github.brivoro.emvnfccard.model.EmvCard;
@@ -44,16 +42,16 @@ public class EmvReaderTest {
 
     private EmvCard read(final String name) throws IOException {
         final StubCard card = StubCard.load("stubs/cards/" + name + ".card");
-        c_2 recorder = new c_2() {
+        CardTransport recorder = new CardTransport() {
             @Override
-            public byte[] a(final byte[] command) {
+            public byte[] transceive(final byte[] command) {
                 sent.add(CHexConverter.toHexNoSpace(command));
-                return card.a(command);
+                return card.transceive(command);
             }
 
             @Override
-            public byte[] a() {
-                return card.a();
+            public byte[] getHistoricalBytes() {
+                return card.getHistoricalBytes();
             }
         };
         TerminalConfig terminal = new TerminalConfig();

@@ -67,7 +67,7 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
     @Implementation
     protected byte[] getHistoricalBytes() {
         StubCard card = card();
-        return card == null ? null : card.a();
+        return card == null ? null : card.getHistoricalBytes();
     }
 
     @Implementation
@@ -84,7 +84,7 @@ public class ShadowCardIsoDep extends ShadowBasicTagTechnology {
         if (card == null) {
             throw new TagLostException("The card has left the field");
         }
-        return card.a(data);
+        return card.transceive(data);
     }
 
     /** Takes the card of the tag away from the phone: its exchanges fail from then on. */

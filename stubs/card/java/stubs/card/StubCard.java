@@ -6,8 +6,7 @@ package stubs.card;
 
 import bytes.hex.util.CHexConverter;
 
-import c.b.a.a.d.c_2;
-
+import emv.reader.CardTransport;
 import emv.reader.Tlv;
 
 import java.io.ByteArrayOutputStream;
@@ -24,7 +23,7 @@ import java.util.TreeMap;
  * A contactless EMV card answering SELECT (PPSE and AIDs), GET PROCESSING OPTIONS, READ RECORD
  * and GET DATA from a {@link CardFile}. As the app's transport it can be handed to the reader.
  */
-public class StubCard implements c_2 {
+public class StubCard implements CardTransport {
 
     private static final int LOG_SFI = 11;
     /** AIP: cardholder verification, terminal risk management, CDA; EMV mode. */
@@ -65,7 +64,7 @@ public class StubCard implements c_2 {
 
     /** Answers one command APDU: response data followed by the status word. */
     @Override
-    public byte[] a(final byte[] apdu) {
+    public byte[] transceive(final byte[] apdu) {
         int ins = apdu[1] & 0xFF;
         int p1 = apdu[2] & 0xFF;
         int p2 = apdu[3] & 0xFF;
@@ -87,7 +86,7 @@ public class StubCard implements c_2 {
 
     /** The card's historical bytes, null when the file gives none. */
     @Override
-    public byte[] a() {
+    public byte[] getHistoricalBytes() {
         return file.historical;
     }
 

@@ -3,13 +3,14 @@ package app.nfc.transport;
 import android.nfc.tech.IsoDep;
 
 import bytes.hex.util.CHexConverter;
-import c.b.a.a.d.c_2;
+import emv.reader.CardTransport;
+import emv.reader.CommunicationException;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IsoDepTransport implements c_2 {
+public class IsoDepTransport implements CardTransport {
 
     public IsoDep isoDep;
 
@@ -17,29 +18,28 @@ public class IsoDepTransport implements c_2 {
     public List<String> exchangeLog = new ArrayList<String>();
 
     @Override
-    public byte[] a(byte[] commandApdu) throws c.b.a.a.b.a_2 {
+    public byte[] transceive(byte[] commandApdu) throws CommunicationException {
         exchangeLog.add(CHexConverter.toHexNoSpace(commandApdu));
         byte[] result;
         try {
             result = isoDep.transceive(commandApdu);
         } catch (IOException e) {
             // Only the message is kept, so the IOException's cause and stack are lost to callers.
-            throw new c.b.a.a.b.a_2(e.getMessage());
+            throw new CommunicationException(e.getMessage());
         }
         exchangeLog.add(CHexConverter.toHexNoSpace(result));
         return result;
     }
 
     @Override
-    public byte[] a() {
-        IsoDep card = isoDep;
+    public byte[] getHistoricalBytes() {
         byte[] historicalBytes = null;
-        if (card.isConnected()) {
-            historicalBytes = card.getHistoricalBytes();
+        if (isoDep.isConnected()) {
+            historicalBytes = isoDep.getHistoricalBytes();
             // Falls back to the higher-layer response, which NFC-B cards report instead of
             // historical bytes; null when not connected or when both are absent.
             if (historicalBytes == null) {
-                historicalBytes = card.getHiLayerResponse();
+                historicalBytes = isoDep.getHiLayerResponse();
             }
         }
         return historicalBytes;

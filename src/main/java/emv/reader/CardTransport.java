@@ -1,19 +1,17 @@
-package c.b.a.a.d;
-
-import c.b.a.a.b.a_2;
+package emv.reader;
 
 /**
  * Transport to a contactless card: sends command APDUs and gives the card's historical bytes.
  */
-public interface c_2 {
+public interface CardTransport {
 
     /**
      * Sends one command APDU and returns the card's response (data followed by the status word).
      */
-    byte[] a(byte[] commandApdu) throws a_2;
+    byte[] transceive(byte[] commandApdu) throws CommunicationException;
 
     /**
      * The card's historical bytes (or higher-layer response), null when unknown.
      */
-    byte[] a();
+    byte[] getHistoricalBytes();
 }
