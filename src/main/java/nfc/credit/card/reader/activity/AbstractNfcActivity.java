@@ -25,7 +25,7 @@ import com.github.brivoro.emvnfccard.model.enums.CardStateEnum;
 import com.github.brivoro.emvnfccard.model.enums.CountryCodeEnum;
 import com.github.brivoro.emvnfccard.pro.R;
 
-import app.callback.Placeholder;
+import app.callback.CardReadEvent;
 import app.nfc.transport.IsoDepTransport;
 import app.util.BackgroundTask;
 import app.util.CardReadNotifier;
@@ -384,7 +384,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             progressDialog.cancel();
                         }
                         // Notify dispatcher
-                        EmvApplication.instance.bus.post(new Placeholder());
+                        EmvApplication.instance.bus.post(new CardReadEvent());
 
                         // The order of checks matters: a communication error wins, then a missing
                         // or UNKNOWN card, and only then is the card number or lock state looked
@@ -427,7 +427,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                                 PreferencesPrefs.get(getApplicationContext()).putFailedRead(0);
 
                                 // Notify dispatcher
-                                EmvApplication.instance.bus.post(new Placeholder());
+                                EmvApplication.instance.bus.post(new CardReadEvent());
 
                             } else if (card.getState() == CardStateEnum.LOCKED) {
                                 onCardLocked(card);

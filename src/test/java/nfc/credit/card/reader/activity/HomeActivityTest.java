@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.callback.Placeholder;
+import app.callback.CardReadEvent;
 import app.ui.PinDialogFragment;
 import app.util.DaoUtils;
 import nfc.credit.card.reader.EmvApplication;
@@ -121,7 +121,7 @@ public class HomeActivityTest {
 
         // A failed read counts one more and tells the screens on the bus
         prefs.putFailedRead(3);
-        EmvApplication.instance.bus.post(new Placeholder());
+        EmvApplication.instance.bus.post(new CardReadEvent());
         assertEquals(View.VISIBLE, detail.mCompatibilityMode.getVisibility());
         click(detail.mCompatibilityMode);
         assertEquals(SettingsActivity.class.getName(),

@@ -41,7 +41,7 @@ import com.github.brivoro.emvnfccard.model.EmvCard;
 import com.github.brivoro.emvnfccard.pro.R;
 import com.joanzapata.iconify.Iconify;
 
-import app.callback.Placeholder;
+import app.callback.CardReadEvent;
 import app.callback.CardResultListener;
 import app.ui.PinDialogFragment;
 import app.util.BackgroundTask;
@@ -485,7 +485,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
     }
 
     @Subscribe
-    public void display(final Placeholder event) {
+    public void display(final CardReadEvent event) {
         // The compatibility banner shows once getFailedRead() reaches 3 or more. The event
         // argument is ignored, and the method is also called with null.
         if (PreferencesPrefs.get(getContext()).getFailedRead().intValue() >= 3) {
