@@ -27,7 +27,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 		p.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				getContext();
 				DaoUtils.clearTable(CardDetail.class);
 
 				View l = getActivity().findViewById(R.id.coordinator);

@@ -58,7 +58,7 @@ public final class DaoUtils {
                 allData = dao.queryForAll();
             }
         } catch (SQLException e) {
-            Log.e("f.a.a.a.h.b", "unable to get all data", e);
+            Log.e(DaoUtils.class.getName(), "unable to get all data", e);
         }
         return allData;
     }
@@ -87,7 +87,7 @@ public final class DaoUtils {
                 datas = builder.query();
             }
         } catch (SQLException e) {
-            Log.e("f.a.a.a.h.b", "unable to filter data with fieldname", e);
+            Log.e(DaoUtils.class.getName(), "unable to filter data with fieldname", e);
         }
         if (datas == null || datas.isEmpty()) {
             return null;

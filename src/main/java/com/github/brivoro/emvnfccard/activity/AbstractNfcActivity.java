@@ -449,7 +449,6 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                                         CardDetail details = new CardDetail();
                                         details.setCard(emvCard);
                                         details.setLogList(EmvApplication.getInstance().cardDataStore.logList);
-                                        getApplicationContext();
                                         CardStorage.save(details);
                                         // reset data unless the card is a GeldKarte
                                         if (emvCard.getType() != EmvCardScheme.GELDKARTE) {

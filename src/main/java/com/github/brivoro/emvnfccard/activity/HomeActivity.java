@@ -99,7 +99,6 @@ public class HomeActivity extends AppCompatActivity {
         // used.
         int backgroundColor = getIntent().getIntExtra("card_background", R.drawable.emv_card_background);
         // Load card from database.
-        getApplicationContext();
         // Looks the card up by the card_id extra. The result may be null if no stored card
         // matches, and fragments read it through the public field.
         cardDetail = CardStorage.load(CardDetail.class, "CARD_ID", cardId);

@@ -30,7 +30,7 @@ public class ImageAnim extends ImageView {
         // Any exception while starting is swallowed, so a failed animation leaves a static image
         // and never breaks inflation.
         try {
-            if (this != null && getDrawable() instanceof Animatable) {
+            if (getDrawable() instanceof Animatable) {
                 ((Animatable) getDrawable()).start();
             }
         } catch (Exception ignored) {

@@ -378,7 +378,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                 public void onPostExecute(final Object pResult) {
 
                     // Check if activity is always present
-                    if (AbstractNfcActivity.this != null && !isFinishing()) {
+                    if (!isFinishing()) {
                         // Close progress dialog
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.cancel();
@@ -414,7 +414,6 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                                     cardDetail.setName(orig.getName());
                                 }
 
-                                getApplicationContext();
                                 DaoUtils.saveOrUpdate(cardDetail);
 
                                 // For GELDKARTE cards the exchange log is kept after saving; for
@@ -436,7 +435,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
 
                         // After a read the activity runs its own onResume again, so the NFC state
                         // is checked anew and onNfcEnabled is called again when NFC is on.
-                        if (AbstractNfcActivity.this != null && !isFinishing()) {
+                        if (!isFinishing()) {
                             AbstractNfcActivity.this.onResume();
                         }
                     }

@@ -139,7 +139,6 @@ public class HomeActivity extends AppCompatActivity {
         pagerAdapter.fragments.add(logFragment);
         pagerAdapter.titles.add(logTitle);
         // Set single to false
-        boolean b = pagerAdapter.showSingle;
         // showSingle is set to false before notifyDataSetChanged, so the adapter is refreshed with
         // all three pages added above.
         pagerAdapter.showSingle = false;

@@ -146,7 +146,6 @@ public class CardDetailFragment extends Fragment {
     public void onDeleteCard() {
 
         // Remove stored card
-        getContext();
         // Deletes the stored card detail, then asks the activity to return to its waiting-for-NFC
         // state.
         CardStorage.delete(CardDetail.class);
@@ -193,7 +192,6 @@ public class CardDetailFragment extends Fragment {
         CardDetail cardDetail = ((HomeActivity) getActivity()).cardDetail;
         if (cardDetail != null) {
             cardDetail.setName(mCardName.getText().toString());
-            getActivity();
             CardStorage.save(cardDetail);
         }
     }

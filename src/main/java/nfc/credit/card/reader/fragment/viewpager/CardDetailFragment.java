@@ -153,9 +153,6 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
 
     @OnClick(R.id.card_detail_removed)
     public void onDeleteCard() {
-        // The value returned by getContext() is discarded, so this call has no effect on the
-        // deletion.
-        getContext();
         DaoUtils.clearTable(CardDetail.class);
         // This requires the host HomeActivity to have a view with id coordinator.
         SnackbarUtils.show(getActivity().findViewById(R.id.coordinator), R.string.card_deleted, 0);
@@ -190,7 +187,6 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
         if (isSuccess) {
             if (cardDetail != null) {
                 cardDetail.setConfirmed(true);
-                EmvApplication.instance.getApplicationContext();
                 DaoUtils.saveOrUpdate(cardDetail);
             }
             ((HomeActivity) getActivity()).onNfcEnabled();
@@ -561,7 +557,6 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
             @Override
             public void runInBackground() {
                 if (cardDetail != null) {
-                    getActivity();
                     DaoUtils.saveOrUpdate(cardDetail);
                 }
 
