@@ -29,8 +29,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 			public boolean onPreferenceClick(Preference preference) {
 				DaoUtils.clearTable(CardDetail.class);
 
-				View l = getActivity().findViewById(R.id.coordinator);
-				SnackbarUtils.show(l, R.string.card_deleted, 0);
+				View coordinator = getActivity().findViewById(R.id.coordinator);
+				SnackbarUtils.show(coordinator, R.string.card_deleted, 0);
 
 				return true;
 			}
@@ -43,7 +43,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
 				public boolean onPreferenceClick(Preference preference) {
 					PackageManager packageManager = getActivity().getPackageManager();
 					ComponentName componentName = new ComponentName(getActivity().getPackageName(), "nfc.credit.card.reader.alias.nfc.activity.ListCardActivity");
-					packageManager.setComponentEnabledSetting(componentName, ((SwitchPreferenceCompat) preference).isChecked() ? 1 : 2, PackageManager.DONT_KILL_APP);
+					packageManager.setComponentEnabledSetting(componentName, ((SwitchPreferenceCompat) preference).isChecked()
+							? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 					return true;
 				}
 			});

@@ -44,7 +44,7 @@ public class NfcDispatcher {
                 Boolean oldReaderMode = PreferencesPrefs.get(EmvApplication.instance.getApplicationContext()).getOldReaderMode();
                 // Reader mode needs API 19; it is used only when the preference is explicitly
                 // false, so a null preference falls back to foreground dispatch.
-                if ((Build.VERSION.SDK_INT >= 19) && Boolean.FALSE.equals(oldReaderMode)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && Boolean.FALSE.equals(oldReaderMode)) {
                     NfcAdapter.ReaderCallback readerCallback = new NfcAdapter.ReaderCallback() {
                         @Override
                         public void onTagDiscovered(final Tag tag) {
@@ -83,7 +83,7 @@ public class NfcDispatcher {
                 // The preference is read again, so it must not change between enable and disable
                 // or the wrong mode is turned off.
                 Boolean oldReaderMode = PreferencesPrefs.get(EmvApplication.instance.getApplicationContext()).getOldReaderMode();
-                if ((Build.VERSION.SDK_INT >= 19) && Boolean.FALSE.equals(oldReaderMode)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && Boolean.FALSE.equals(oldReaderMode)) {
                     this.adapter.disableReaderMode(this.activity);
                 } else {
                     this.adapter.disableForegroundDispatch(this.activity);

@@ -3,9 +3,7 @@ package com.github.brivoro.emvnfccard.enums;
 import bytes.hex.util.CHexConverter;
 
 /**
- * Payment schemes with the registered AID prefixes (RIDs) of their applications. The declaration
- * order is used by the views (VISA 0, MASTER_CARD 1, AMERICAN_EXPRESS 2, JCB 5, UNIONPAY 13,
- * GELDKARTE 19): append new schemes at the end.
+ * Payment schemes with the registered AID prefixes (RIDs) of their applications.
  */
 public enum EmvCardScheme {
     VISA("Visa", "A000000003"),

@@ -103,33 +103,31 @@ public class CreditCardView extends RelativeLayout  {
                 // Zeros stand for an expiry that was not read, as they do for the number
                 mValidity.setText(pCard.getExpireDate() != null ? simpleDateFormat.format(pCard.getExpireDate()) : "00/00");
 
-                final EmvCardScheme type = pCard.getType();
                 // Zero means no scheme matched, so the icon already shown is kept.
                 int image = 0;
-                if (type != null) {
-                    // Schemes are matched by their declaration position in EmvCardScheme
-                    switch (type.ordinal()) {
-                        case 0: {
+                if (cardType != null) {
+                    switch (cardType) {
+                        case VISA: {
                             image = R.drawable.visa;
                             break;
                         }
-                        case 1: {
+                        case MASTER_CARD: {
                             image = R.drawable.mastercard;
                             break;
                         }
-                        case 2: {
+                        case AMERICAN_EXPRESS: {
                             image = R.drawable.amex;
                             break;
                         }
-                        case 5: {
+                        case JCB: {
                             image = R.drawable.jcb;
                             break;
                         }
-                        case 13: {
+                        case UNIONPAY: {
                             image = R.drawable.unionpay;
                             break;
                         }
-                        case 19: {
+                        case GELDKARTE: {
                             image = R.drawable.geldkarte;
                             break;
                         }
