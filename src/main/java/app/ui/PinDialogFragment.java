@@ -45,10 +45,10 @@ public class PinDialogFragment extends DialogFragment implements Pinview.PinView
 	}
 
 	@Override
-	public void onDataEntered(final Pinview pinview, boolean b) {
+	public void onDataEntered(final Pinview pinview, boolean fromUser) {
 		if(card != null && card.getCard() != null && !StringUtils.isBlank(card.getCard().getCardNumber())) {
-			final String pin = StringUtils.normalizeSpace(card.getCard().getCardNumber());
-			if (pin != null && pin.contains(pinview.getValue())) {
+			final String cardNumber = StringUtils.normalizeSpace(card.getCard().getCardNumber());
+			if (cardNumber != null && cardNumber.contains(pinview.getValue())) {
 				getCallback().onCardResult(card, true);
 			} else {
 				getCallback().onCardResult(card, false);

@@ -12,10 +12,10 @@ public final class VersionUtils {
      * Returns null, not an empty string, when the package info cannot be found, so callers must
      * check before concatenating.
      */
-    public static String getVersionLabel(Context mainActivity) {
+    public static String getVersionLabel(Context context) {
         String version = null;
         try {
-            PackageInfo pInfo = mainActivity.getPackageManager().getPackageInfo(mainActivity.getPackageName(), 0);
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // The label starts with a space, for example " v1.2".
             version = " v" +pInfo.versionName;
         } catch (PackageManager.NameNotFoundException ex) {

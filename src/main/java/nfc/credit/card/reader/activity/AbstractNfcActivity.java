@@ -55,9 +55,9 @@ import nfc.credit.card.reader.model.PreferencesPrefs;
 public abstract class AbstractNfcActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Menu helper use to manage the NFC detection
+     * Dispatcher use to manage the NFC detection
      */
-    public NfcDispatcher menuHelper;
+    public NfcDispatcher nfcDispatcher;
 
     /**
      * Coordinator layout
@@ -113,7 +113,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
         super.onResume();
         // The dispatcher is enabled before the NFC checks, so it is active even while a state
         // dialog is shown; onPause disables it again.
-        menuHelper.enable();
+        nfcDispatcher.enable();
         // Close previous opened dialog
         if (nfcStateDialog != null && nfcStateDialog.isShowing()) {
             nfcStateDialog.cancel();
@@ -136,7 +136,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                     .setTitle(getString(R.string.msg_info)).setMessage(getString(R.string.msg_nfc_available))
                     .setPositiveButton(getString(R.string.msg_activate_nfc), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
                     }).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -168,7 +168,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                     .setTitle(getString(R.string.msg_info)).setMessage(getString(R.string.msg_nfc_disable))
                     .setPositiveButton(getString(R.string.msg_activate_nfc), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int paramInt) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // The dialog is dismissed before the settings screen opens; when the
                             // user comes back, onResume runs again and checks NFC once more.
                             Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
@@ -206,8 +206,8 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
     public void initViews() {
         // Set action bar
         setSupportActionBar(mToolbar);
-        // Set menu helper
-        menuHelper = new NfcDispatcher(this);
+        // Set NFC dispatcher
+        nfcDispatcher = new NfcDispatcher(this);
         // Set listener
         mNavigationView.setNavigationItemSelectedListener(this);
         // Subscribe the listener from drawer to the menu button
@@ -273,7 +273,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
     public void onPause() {
         // The dispatcher is disabled before super.onPause, the reverse of the order used in
         // onResume.
-        menuHelper.disable();
+        nfcDispatcher.disable();
         super.onPause();
     }
 

@@ -2,7 +2,6 @@ package nfc.credit.card.reader.activity;
 
 import android.content.Intent;
 import android.nfc.NfcAdapter;
-import android.nfc.Tag;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +66,7 @@ public class ListCardActivity extends AbstractNfcActivity implements ItemClickLi
     public void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-            readCard((Tag) intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
+            readCard(intent.getParcelableExtra(NfcAdapter.EXTRA_TAG));
         }
     }
 

@@ -63,8 +63,8 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inroll = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_detail_item, viewGroup, false);
-        return new ViewHolder(inroll);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_detail_item, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     /**
@@ -73,12 +73,12 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
      */
     public final void addDetailRow(final ViewGroup parent, final String title, final String content, final StringBuilder sb) {
         // Inflated with a null root because the view is attached by addView below.
-        View vi = View.inflate(parent.getContext(), R.layout.tablelayout_raw, null);
-        TextView titleView = vi.findViewById(R.id.extended_raw_title);
+        View row = View.inflate(parent.getContext(), R.layout.tablelayout_raw, null);
+        TextView titleView = row.findViewById(R.id.extended_raw_title);
         titleView.setText(title);
-        TextView contentView = vi.findViewById(R.id.extended_raw_content);
+        TextView contentView = row.findViewById(R.id.extended_raw_content);
         contentView.setText(content);
-        parent.addView(vi);
+        parent.addView(row);
         sb.append(title).append(" ").append(content).append('\n');
     }
 

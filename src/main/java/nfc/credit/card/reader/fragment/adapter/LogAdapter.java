@@ -68,8 +68,8 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inroll = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.log_item, viewGroup, false);
-        return new ViewHolder(inroll);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.log_item, viewGroup, false);
+        return new ViewHolder(view);
     }
 
     @Override
