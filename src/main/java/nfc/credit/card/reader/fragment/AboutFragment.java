@@ -39,61 +39,61 @@ public class AboutFragment extends Fragment {
     /**
      * Version
      */
-    @BindView(value = R.id.about_version)
+    @BindView(R.id.about_version)
     public TextView mVersion;
 
     /**
      * Scroll View
      */
-    @BindView(value = android.support.design.R.id.scrollView)
+    @BindView(android.support.design.R.id.scrollView)
     public ScrollView mScrollView;
 
     /**
      * In app billing View
      */
-    @BindView(value = R.id.about_inapp_content)
+    @BindView(R.id.about_inapp_content)
     public View mBillingView;
 
     /**
      * Thanks TextView
      */
-    @BindView(value = R.id.donation_thanks)
+    @BindView(R.id.donation_thanks)
     public TextView mThanks;
 
     /**
      * Donation card
      */
-    @BindView(value = R.id.about_donation_card)
+    @BindView(R.id.about_donation_card)
     public CardView mDonate;
 
     /**
      * Pro Version
      */
-    @BindView(value = R.id.about_pro_version)
+    @BindView(R.id.about_pro_version)
     public CardView mProVersion;
 
     /**
      * My app
      */
-    @BindView(value = R.id.myApp)
+    @BindView(R.id.myApp)
     public CardView mMyApp;
 
     /**
      * Banner arrow
      */
-    @BindView(value = R.id.bannerArrow)
+    @BindView(R.id.bannerArrow)
     public TextView mBannerArrow;
 
     /**
      * Report arrow
      */
-    @BindView(value = R.id.report_arrow)
+    @BindView(R.id.report_arrow)
     public TextView mFeedbackArrow;
 
     /**
      * Legals arrow
      */
-    @BindView(value = R.id.cgv_arrow)
+    @BindView(R.id.cgv_arrow)
     public TextView mCguArrow;
 
     @Override
@@ -111,9 +111,7 @@ public class AboutFragment extends Fragment {
         Iconify.addIcons(mBannerArrow, mFeedbackArrow, mCguArrow);
 
         // Get the version name and build
-        final StringBuilder versionLabel = new StringBuilder(getString(R.string.app_name))
-                .append(VersionUtils.getVersionLabel(getActivity()));
-        mVersion.setText(versionLabel.toString());
+        mVersion.setText(getString(R.string.app_name) + VersionUtils.getVersionLabel(getActivity()));
 
         // The donation, pro version and other-app cards are always hidden, so their click handlers
         // cannot be reached from this screen.
@@ -133,7 +131,7 @@ public class AboutFragment extends Fragment {
 
     }
 
-    @OnClick(value = R.id.report_feedback)
+    @OnClick(R.id.report_feedback)
     public void sendFeedBack() {
         // Version code
         final int versionCode = 106;
@@ -155,7 +153,7 @@ public class AboutFragment extends Fragment {
         }
     }
 
-    @OnClick(value = R.id.cgv)
+    @OnClick(R.id.cgv)
     public void legals() {
         try {
             // If the language is french
@@ -163,12 +161,10 @@ public class AboutFragment extends Fragment {
             final String language = Locale.getDefault().getLanguage();
             if (StringUtils.equals(language, "fr")) {
                 // Show cgv in french
-                uri = Uri.parse(new StringBuilder("https://sampledev.example/android/")
-                        .append("credit-card-reader-pro").append("-cgu-fr.html").toString());
+                uri = Uri.parse("https://sampledev.example/android/credit-card-reader-pro-cgu-fr.html");
             } else {
                 // Show cgv in english
-                uri = Uri.parse(new StringBuilder("https://sampledev.example/android/")
-                        .append("credit-card-reader-pro").append("-cgu-en.html").toString());
+                uri = Uri.parse("https://sampledev.example/android/credit-card-reader-pro-cgu-en.html");
             }
             // Launch intent for start an activity
             startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -190,7 +186,7 @@ public class AboutFragment extends Fragment {
         }
     }
 
-    @OnClick(value = R.id.myApp)
+    @OnClick(R.id.myApp)
     public void othersApplications() {
         // The market link needs a store app; without one the browser link to the same listing is
         // tried.

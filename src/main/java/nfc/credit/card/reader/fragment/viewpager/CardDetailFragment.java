@@ -54,9 +54,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Iterator;
 import java.util.Locale;
-import java.util.Objects;
 
 import nfc.credit.card.reader.EmvApplication;
 import nfc.credit.card.reader.activity.AboutActivity;
@@ -278,13 +276,13 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
 
                     View childLayout = View.inflate(getContext(), R.layout.child_item, null);
 
-                    TextView titleTrack1 = (TextView) childLayout.findViewById(R.id.child_title);
+                    TextView titleTrack1 = childLayout.findViewById(R.id.child_title);
                     titleTrack1.setText(R.string.extended_track1_title);
                     titleTrack1.setPaintFlags(titleTrack1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                     allDetail.append('\n').append(getString(R.string.extended_track1_title)).append('\n');
 
-                    final TableLayout tableLayoutTrack1 = (TableLayout) childLayout.findViewById(R.id.child_content);
+                    final TableLayout tableLayoutTrack1 = childLayout.findViewById(R.id.child_content);
 
                     if (card.getTrack1().getExpireDate() != null) {
                         DateFormat df = DateFormat.getDateInstance();
@@ -304,17 +302,8 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                     if (StringUtils.isNotEmpty(card.getTrack1().getHolderFirstname()) && StringUtils.isNotEmpty(
                             card.getTrack1().getHolderLastname())) {
                         String holderTitle = getString(R.string.extended_card_holder_name);
-                        // Join the name parts, skipping null ones
-                        StringBuilder holderName = new StringBuilder();
-                        // The first and last names are known to be non-empty here, so the result
-                        // is always "first last".
-                        for (String part : new String[]{card.getTrack1().getHolderFirstname(), " ",
-                                card.getTrack1().getHolderLastname()}) {
-                            if (part != null) {
-                                holderName.append(part);
-                            }
-                        }
-                        addInfoRow(tableLayoutTrack1, holderTitle, holderName.toString(), allDetail);
+                        addInfoRow(tableLayoutTrack1, holderTitle, StringUtils.join(card.getTrack1().getHolderFirstname(), " ",
+                                card.getTrack1().getHolderLastname()), allDetail);
                     }
                     if (card.getTrack1().getService() != null) {
                         String service = card.getTrack1().getService().toString();
@@ -335,13 +324,13 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                 if (card.getTrack2() != null) {
                     View childLayout = View.inflate(getContext(), R.layout.child_item, null);
 
-                    TextView titleTrack1 = (TextView) childLayout.findViewById(R.id.child_title);
-                    titleTrack1.setText(R.string.extended_track2_title);
-                    titleTrack1.setPaintFlags(titleTrack1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                    TextView titleTrack2 = childLayout.findViewById(R.id.child_title);
+                    titleTrack2.setText(R.string.extended_track2_title);
+                    titleTrack2.setPaintFlags(titleTrack2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                     allDetail.append('\n').append(getString(R.string.extended_track2_title)).append('\n');
 
-                    final TableLayout tableLayoutTrack2 = (TableLayout) childLayout.findViewById(R.id.child_content);
+                    final TableLayout tableLayoutTrack2 = childLayout.findViewById(R.id.child_content);
 
                     if (card.getTrack2().getExpireDate() != null) {
                         DateFormat df = DateFormat.getDateInstance();
@@ -385,41 +374,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
                     // "\n" and adds no trailing newline. The other branch ends every non-null line
                     // with '\n'.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        String possibleBank = null;
-                        Iterable str = card.getAtrDescription();
-                        if (str != null) {
-                            Iterator<String> it = str.iterator();
-                            if (it != null) {
-                                if (!it.hasNext()) {
-                                    // An empty description cannot reach this line, because the
-                                    // outer check requires a non-empty one.
-                                    possibleBank = "";
-                                } else {
-                                    String first = it.next();
-                                    if (!it.hasNext()) {
-                                        // A null single entry becomes "" rather than "null".
-                                        possibleBank = Objects.toString(first, "");
-                                    } else {
-                                        StringBuilder buf = new StringBuilder(256);
-                                        if (first != null) {
-                                            buf.append(first);
-                                        }
-                                        while (it.hasNext()) {
-                                            // A literal is never null, so the separator is always
-                                            // appended, including around null entries.
-                                            if ("\n" != null) {
-                                                buf.append("\n");
-                                            }
-                                            String obj = it.next();
-                                            if (obj != null) {
-                                                buf.append(obj);
-                                            }
-                                        }
-                                        possibleBank = buf.toString();
-                                    }
-                                }
-                            }
-                        }
+                        String possibleBank = StringUtils.join(card.getAtrDescription(), "\n");
                         builder.append(possibleBank);
                     } else {
                         for (String s : card.getAtrDescription()) {
@@ -459,9 +414,9 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
         // Each call inflates a fresh row and appends it to the end, so rows appear in the order
         // they are added.
         View rowLayout = View.inflate(getActivity(), R.layout.tablelayout_raw, null);
-        TextView rawTitle = (TextView) rowLayout.findViewById(R.id.extended_raw_title);
+        TextView rawTitle = rowLayout.findViewById(R.id.extended_raw_title);
         rawTitle.setText(title);
-        TextView rawDetail = (TextView) rowLayout.findViewById(R.id.extended_raw_content);
+        TextView rawDetail = rowLayout.findViewById(R.id.extended_raw_content);
         rawDetail.setText(content);
         table.addView(rowLayout);
 
@@ -535,10 +490,10 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
     }
 
     @OnEditorAction(R.id.card_custom_name_input)
-    public boolean onDoneEditCardName(final TextView view, int id) {
+    public boolean onDoneEditCardName(final TextView view, int actionId) {
         // The keyboard is closed and focus dropped only for the Done action. Returning false still
         // lets the default editor handling run.
-        if (id == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             hideKeyboard(view);
             view.clearFocus();
         }
