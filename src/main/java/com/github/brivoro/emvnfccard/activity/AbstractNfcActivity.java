@@ -6,6 +6,7 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.nfc.tech.IsoDep;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -38,7 +39,8 @@ import com.github.brivoro.emvnfccard.utils.nfc.NfcAdapterHelper;
 import java.io.IOException;
 import java.util.Locale;
 
-import org.apache.a.c.e;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Abstract AppCompatActivity to extend to enable NFC Foreground mode
@@ -212,7 +214,6 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
     // discovered
     @Override
     protected void onResume() {
-        String simpleName = AbstractNfcActivity.class.getName();
         super.onResume();
 
         // Foreground dispatch is turned back on at every resume, including the one onPostExecute
@@ -264,9 +265,9 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                     // The dedicated NFC settings screen is used from Jelly Bean onward; older
                     // versions open wireless settings instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        startNfcSettings = new Intent("android.settings.NFC_SETTINGS");
+                        startNfcSettings = new Intent(Settings.ACTION_NFC_SETTINGS);
                     } else {
-                        startNfcSettings = new Intent("android.settings.WIRELESS_SETTINGS");
+                        startNfcSettings = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     }
                     // The dialog is closed before leaving, and the check runs again in onResume on
                     // return, so turning NFC on leads to onNfcReady.
@@ -415,7 +416,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                         } finally {
                             // Runs on every path, including failures, so the tag connection is
                             // always closed after the read.
-                            org.apache.a.b.a_2.a(isoDep);
+                            IOUtils.closeQuietly(isoDep);
                         }
                     }
                 }
@@ -441,7 +442,7 @@ public abstract class AbstractNfcActivity extends AppCompatActivity implements N
                             // card.
                             if (!communicationFailed) {
                                 if (emvCard != null && emvCard.getState() != CardStateEnum.UNKNOWN) {
-                                    if (e.d(emvCard.getCardNumber())) {
+                                    if (StringUtils.isNotBlank(emvCard.getCardNumber())) {
                                         // rate alert
                                         RateAlertManager.getInstance().showIfNeeded(AbstractNfcActivity.this);
 

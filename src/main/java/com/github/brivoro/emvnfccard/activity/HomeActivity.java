@@ -14,6 +14,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 import com.github.brivoro.emvnfccard.fragment.adapter.HomePagerAdapter;
 import com.github.brivoro.emvnfccard.fragment.viewpager.CardDetailFragment;
 import com.github.brivoro.emvnfccard.fragment.viewpager.LogFragment;
@@ -76,7 +78,6 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String simpleName = HomeActivity.class.getName();
         setContentView(R.layout.activity_home);
         // Bind views with butterknife.
         ButterKnife.bind(this);
@@ -127,9 +128,9 @@ public class HomeActivity extends AppCompatActivity {
         mTabLayout.setupWithViewPager(mViewPager);
         // Only on KitKat: tint the status bar
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
-            com.a.a.a_2 tintManager = new com.a.a.a_2(this);
-            tintManager.a();
-            tintManager.a(getApplicationContext().getResources().getColor(R.color.secondary));
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintColor(getApplicationContext().getResources().getColor(R.color.secondary));
         }
     }
 

@@ -21,7 +21,7 @@ import com.github.brivoro.emvnfccard.view.CreditCardView;
 
 import java.util.List;
 
-import org.apache.a.c.e;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Adapter used to display the list of cards
@@ -80,7 +80,7 @@ public class CardRecyclerViewAdapter extends CardBaseAdapter {
 
         // The name label is removed from the layout when the name is blank, so rows without a
         // custom name do not keep an empty gap.
-        mHolder.card_custom_name.setVisibility(e.c(item.getName()) ? View.GONE : View.VISIBLE);
+        mHolder.card_custom_name.setVisibility(StringUtils.isEmpty(item.getName()) ? View.GONE : View.VISIBLE);
         mHolder.card_custom_name.setText(item.getName());
 
         mHolder.cardView.setCard(item.getCard());

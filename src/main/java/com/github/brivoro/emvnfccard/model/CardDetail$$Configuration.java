@@ -1,5 +1,6 @@
 package com.github.brivoro.emvnfccard.model;
 
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.DatabaseFieldConfig;
 import com.j256.ormlite.table.DatabaseTableConfig;
 
@@ -13,34 +14,33 @@ public final class CardDetail$$Configuration {
     
     public static List<DatabaseFieldConfig> getFieldConfigs() {
         List<DatabaseFieldConfig> list = new ArrayList<>();
-        DatabaseFieldConfig c  = null;
-        c = new DatabaseFieldConfig();
-        c.setFieldName("id");
-        c.setColumnName("CARD_ID");
+        DatabaseFieldConfig fieldConfig = new DatabaseFieldConfig();
+        fieldConfig.setFieldName("id");
+        fieldConfig.setColumnName("CARD_ID");
         // CARD_ID is the only id column, matching id = true on the field.
-        c.setId(true);
-        // Every field gets the same refresh level of 2.
-        c.setMaxForeignAutoRefreshLevel(2);
-        list.add(c);
-        c = new DatabaseFieldConfig();
-        c.setFieldName("detail");
-        c.setColumnName("CARD_DETAIL");
+        fieldConfig.setId(true);
+        // Every field gets ORMLite's default refresh level.
+        fieldConfig.setMaxForeignAutoRefreshLevel(DatabaseField.DEFAULT_MAX_FOREIGN_AUTO_REFRESH_LEVEL);
+        list.add(fieldConfig);
+        fieldConfig = new DatabaseFieldConfig();
+        fieldConfig.setFieldName("detail");
+        fieldConfig.setColumnName("CARD_DETAIL");
         // detail and logs go through their getters and setters so the parsed card and log list are
         // rebuilt on load.
-        c.setUseGetSet(true);
-        c.setMaxForeignAutoRefreshLevel(2);
-        list.add(c);
-        c = new DatabaseFieldConfig();
-        c.setFieldName("logs");
-        c.setColumnName("CARD_LOGS");
-        c.setUseGetSet(true);
-        c.setMaxForeignAutoRefreshLevel(2);
-        list.add(c);
-        c = new DatabaseFieldConfig();
-        c.setFieldName("name");
-        c.setColumnName("CARD_NAME");
-        c.setMaxForeignAutoRefreshLevel(2);
-        list.add(c);
+        fieldConfig.setUseGetSet(true);
+        fieldConfig.setMaxForeignAutoRefreshLevel(DatabaseField.DEFAULT_MAX_FOREIGN_AUTO_REFRESH_LEVEL);
+        list.add(fieldConfig);
+        fieldConfig = new DatabaseFieldConfig();
+        fieldConfig.setFieldName("logs");
+        fieldConfig.setColumnName("CARD_LOGS");
+        fieldConfig.setUseGetSet(true);
+        fieldConfig.setMaxForeignAutoRefreshLevel(DatabaseField.DEFAULT_MAX_FOREIGN_AUTO_REFRESH_LEVEL);
+        list.add(fieldConfig);
+        fieldConfig = new DatabaseFieldConfig();
+        fieldConfig.setFieldName("name");
+        fieldConfig.setColumnName("CARD_NAME");
+        fieldConfig.setMaxForeignAutoRefreshLevel(DatabaseField.DEFAULT_MAX_FOREIGN_AUTO_REFRESH_LEVEL);
+        list.add(fieldConfig);
         return list;
     }
     

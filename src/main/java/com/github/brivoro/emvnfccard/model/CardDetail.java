@@ -3,7 +3,7 @@ package com.github.brivoro.emvnfccard.model;
 import android.util.Base64;
 
 import com.github.brivoro.emvnfccard.utils.CardStorage;
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -40,7 +40,7 @@ public class CardDetail {
      */
     public void setDetail(String detail) {
         this.detail = detail;
-        card = (EmvCard) CardStorage.fromJson(detail, new a_2<EmvCard>() {
+        card = (EmvCard) CardStorage.fromJson(detail, new TypeToken<EmvCard>() {
         }.getType());
     }
 
@@ -52,7 +52,7 @@ public class CardDetail {
         this.logs = logs;
         // A null column leaves logList as it was rather than clearing it.
         if (logs != null) {
-            logList = (List<String>) CardStorage.fromJson(logs, new a_2<List<String>>() {
+            logList = (List<String>) CardStorage.fromJson(logs, new TypeToken<List<String>>() {
             }.getType());
         }
     }

@@ -2,12 +2,12 @@ package com.github.brivoro.emvnfccard.model;
 
 import android.content.SharedPreferences;
 
-import org.a.a.a.a_2;
+import org.jraf.android.prefs.EditorWrapper;
 
 /**
  * Editor wrapper to be able to chain put methods.
  */
-public class PreferencesEditorWrapper extends a_2 {
+public class PreferencesEditorWrapper extends EditorWrapper {
     public PreferencesEditorWrapper(SharedPreferences.Editor editor) {
         super(editor);
     }

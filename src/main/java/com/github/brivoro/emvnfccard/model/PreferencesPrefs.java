@@ -5,17 +5,17 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.annotation.Nullable;
 
-import org.a.a.a.b_2;
+import org.jraf.android.prefs.SharedPreferencesWrapper;
 
 /**
  * Typed accessors for the default shared preferences.
  */
-public class PreferencesPrefs extends b_2 {
+public class PreferencesPrefs extends SharedPreferencesWrapper {
     /**
      * Use {@link #get(Context)} method to get a shared instance.
      */
-    public PreferencesPrefs(SharedPreferences sp) {
-        super(sp);
+    public PreferencesPrefs(SharedPreferences sharedPreferences) {
+        super(sharedPreferences);
     }
 
     /**
@@ -23,8 +23,8 @@ public class PreferencesPrefs extends b_2 {
      */
     public static PreferencesPrefs get(Context context) {
         if (sInstance == null) {
-            SharedPreferences sp = getWrapped(context);
-            sInstance = new PreferencesPrefs(sp);
+            SharedPreferences sharedPreferences = getWrapped(context);
+            sInstance = new PreferencesPrefs(sharedPreferences);
         }
         return sInstance;
     }

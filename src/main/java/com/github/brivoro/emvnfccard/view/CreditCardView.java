@@ -20,7 +20,7 @@ import com.github.brivoro.emvnfccard.pro.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import org.apache.a.c.e;
+import org.apache.commons.lang3.StringUtils;
 
 public class CreditCardView extends RelativeLayout {
 
@@ -66,8 +66,8 @@ public class CreditCardView extends RelativeLayout {
             // Masking applies only when the preference is explicitly true. An absent (null)
             // preference shows the full number.
             Boolean isHide = PreferencesPrefs.get(getContext()).getHideNumber();
-            if (e.d(val)) {
-                val = e.b(val);
+            if (StringUtils.isNotBlank(val)) {
+                val = StringUtils.deleteWhitespace(val);
                 if (Boolean.TRUE.equals(isHide)) {
                     // Masking hides digits 5 to 12: "4970123456789012" becomes
                     // "4970********9012", and grouping then gives "4970 **** **** 9012".
