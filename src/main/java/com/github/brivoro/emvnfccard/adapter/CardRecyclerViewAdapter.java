@@ -62,34 +62,32 @@ public class CardRecyclerViewAdapter extends CardBaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int type) {
         // Create a new view.
-        View v = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Passing the parent with attachToRoot false keeps the layout params from card_item while
         // leaving RecyclerView to attach the view itself.
-        v = inflater.inflate(R.layout.card_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        View v = inflater.inflate(R.layout.card_item, parent, false);
+        return new ViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         // Get holder
-        ViewHolder mHolder = (ViewHolder) holder;
+        ViewHolder holder = (ViewHolder) viewHolder;
         // Get current item
         CardDetail item = items.get(position);
 
         // The name label is removed from the layout when the name is blank, so rows without a
         // custom name do not keep an empty gap.
-        mHolder.card_custom_name.setVisibility(StringUtils.isEmpty(item.getName()) ? View.GONE : View.VISIBLE);
-        mHolder.card_custom_name.setText(item.getName());
+        holder.card_custom_name.setVisibility(StringUtils.isEmpty(item.getName()) ? View.GONE : View.VISIBLE);
+        holder.card_custom_name.setText(item.getName());
 
-        mHolder.cardView.setCard(item.getCard());
+        holder.cardView.setCard(item.getCard());
 
         // The background depends on the position, not on the card, so moving an item changes the
         // background it shows.
-        mHolder.cardView.setCardBackground(BackgroundPicker.getBackground(position));
+        holder.cardView.setCardBackground(BackgroundPicker.getBackground(position));
 
-        ((CardView) mHolder.itemView).setCardBackgroundColor(selectedItems.contains(position)
+        ((CardView) holder.itemView).setCardBackgroundColor(selectedItems.contains(position)
                 ? context.getResources().getColor(R.color.primary_light) : Color.parseColor("#FFFAFAFA"));
     }
 

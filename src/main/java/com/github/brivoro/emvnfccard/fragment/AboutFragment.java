@@ -160,7 +160,7 @@ public class AboutFragment extends Fragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.currency.free")));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details" + "?id=com.example.currency.free")));
+                    Uri.parse("https://play.google.com/store/apps/details?id=com.example.currency.free")));
         }
     }
 
@@ -174,16 +174,14 @@ public class AboutFragment extends Fragment {
             // on how the default locale names itself.
             boolean french = displayLanguage != null
                     && displayLanguage.regionMatches(true, 0, "fr", 0, "fr".length());
-            StringBuilder url = new StringBuilder("http://legal-pages.example/android/").append("credit-card-reader" +
-                    "-pro");
+            StringBuilder url = new StringBuilder("http://legal-pages.example/android/").append("credit-card-reader-pro");
             if (french) {
                 url.append("-cgu-fr.html");
             } else {
                 url.append("-cgu-en.html");
             }
             // If no browser is installed the exception is swallowed and the tap does nothing.
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString()));
-            startActivity(i);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())));
         } catch (ActivityNotFoundException anfe) {
         }
     }
@@ -206,9 +204,9 @@ public class AboutFragment extends Fragment {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Forwards the result to the first child fragment, which throws if there are no child
         // fragments at all.
-        Fragment details = getChildFragmentManager().getFragments().get(0);
-        if (details != null) {
-            details.onActivityResult(requestCode, resultCode, data);
+        Fragment childFragment = getChildFragmentManager().getFragments().get(0);
+        if (childFragment != null) {
+            childFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

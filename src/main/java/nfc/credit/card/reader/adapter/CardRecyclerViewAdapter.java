@@ -64,7 +64,7 @@ public class CardRecyclerViewAdapter extends ListAdapter {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         //  get Model Data
-        ViewHolder holder = ((ViewHolder) viewHolder);
+        ViewHolder holder = (ViewHolder) viewHolder;
         // The list holds CardDetail objects only; the cast fails with a ClassCastException if
         // anything else is placed in items.
         final CardDetail card = (CardDetail) items.get(position);

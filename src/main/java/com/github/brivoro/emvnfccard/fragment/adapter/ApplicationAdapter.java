@@ -122,17 +122,17 @@ public final class ApplicationAdapter extends RecyclerView.Adapter {
 
     // Adds a row with the given key and value to the view
     // and appends them to the builder
-    private static void addRow(ViewGroup t, String s1, String s2, StringBuilder builder) {
+    private static void addRow(ViewGroup table, String title, String content, StringBuilder builder) {
 
         // Built with no parent, so the row layout's own root layout params are not applied until
         // addView.
-        View view = View.inflate(t.getContext(), R.layout.tablelayout_raw, null);
-        ((TextView) view.findViewById(R.id.extended_raw_title)).setText(s1);
-        ((TextView) view.findViewById(R.id.extended_raw_content)).setText(s2);
-        t.addView(view);
+        View view = View.inflate(table.getContext(), R.layout.tablelayout_raw, null);
+        ((TextView) view.findViewById(R.id.extended_raw_title)).setText(title);
+        ((TextView) view.findViewById(R.id.extended_raw_content)).setText(content);
+        table.addView(view);
         // Each row is one "key value" line of the share text, in the same order as the rows on
         // screen.
-        builder.append(s1).append(" ").append(s2).append('\n');
+        builder.append(title).append(" ").append(content).append('\n');
     }
 
     /**

@@ -246,14 +246,14 @@ public class CardDetailFragment extends Fragment {
                     if (card.getTrack1() != null) {
                         // Track 1 informations
                         final View view = View.inflate(getContext(), R.layout.child_item, null);
-                        TextView tv = (TextView) view.findViewById(R.id.child_title);
-                        tv.setText(R.string.extended_track1_title);
+                        TextView trackTitle = view.findViewById(R.id.child_title);
+                        trackTitle.setText(R.string.extended_track1_title);
                         // Adds underline to the existing paint flags instead of replacing them.
-                        tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        trackTitle.setPaintFlags(trackTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         // Starts a new section in the share text with a blank line, then the
                         // title.
                         sb.append('\n').append(getString(R.string.extended_track1_title)).append('\n');
-                        TableLayout table = (TableLayout) view.findViewById(R.id.child_content);
+                        TableLayout table = view.findViewById(R.id.child_content);
                         if (card.getTrack1().getExpireDate() != null) {
                             // The date uses the device's locale default format.
                             DateFormat format = DateFormat.getDateInstance();
@@ -286,11 +286,11 @@ public class CardDetailFragment extends Fragment {
                     if (card.getTrack2() != null) {
                         // Track 2 informations
                         final View view = View.inflate(getContext(), R.layout.child_item, null);
-                        TextView tv = (TextView) view.findViewById(R.id.child_title);
-                        tv.setText(R.string.extended_track2_title);
-                        tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+                        TextView trackTitle = view.findViewById(R.id.child_title);
+                        trackTitle.setText(R.string.extended_track2_title);
+                        trackTitle.setPaintFlags(trackTitle.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                         sb.append('\n').append(getString(R.string.extended_track2_title)).append('\n');
-                        TableLayout table = (TableLayout) view.findViewById(R.id.child_content);
+                        TableLayout table = view.findViewById(R.id.child_content);
                         if (card.getTrack2().getExpireDate() != null) {
                             DateFormat format = DateFormat.getDateInstance();
                             addRow(table, getString(R.string.extended_track2_expire), format.format(card.getTrack2().getExpireDate()), sb);
@@ -344,13 +344,13 @@ public class CardDetailFragment extends Fragment {
 
     // Adds a row with the given key and value to the view
     // and appends them to the builder if one is given
-    private void addRow(ViewGroup t, String s1, String s2, StringBuilder builder) {
+    private void addRow(ViewGroup table, String title, String content, StringBuilder builder) {
         View view = View.inflate(getActivity(), R.layout.tablelayout_raw, null);
-        ((TextView) view.findViewById(R.id.extended_raw_title)).setText(s1);
-        ((TextView) view.findViewById(R.id.extended_raw_content)).setText(s2);
-        t.addView(view);
+        ((TextView) view.findViewById(R.id.extended_raw_title)).setText(title);
+        ((TextView) view.findViewById(R.id.extended_raw_content)).setText(content);
+        table.addView(view);
         if (builder != null) {
-            builder.append(s1).append(" ").append(s2).append('\n');
+            builder.append(title).append(" ").append(content).append('\n');
         }
     }
 
@@ -429,7 +429,6 @@ public class CardDetailFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        getClass().getName();
         // Pairs with the registration in onResume.
         EmvApplication.getInstance().eventBus.unregister(this);
     }
