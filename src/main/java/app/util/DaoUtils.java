@@ -83,7 +83,7 @@ public final class DaoUtils {
                 }
                 // Only one row is fetched, so with duplicate matches which row comes back depends
                 // on the database's order.
-                builder.limit((long) 1);
+                builder.limit(1L);
                 datas = builder.query();
             }
         } catch (SQLException e) {
@@ -137,10 +137,9 @@ public final class DaoUtils {
         String json;
         // A null input is written as the JSON null literal, so the result still decodes.
         if (serializable == null) {
-            JsonNull object = JsonNull.INSTANCE;
             StringWriter writer = new StringWriter();
             try {
-                gson.toJson(object, gson.newJsonWriter(Streams.writerForAppendable(writer)));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(Streams.writerForAppendable(writer)));
             } catch (IOException e) {
                 throw new JsonIOException(e);
             }
@@ -163,8 +162,7 @@ public final class DaoUtils {
      * Expects the Base64 text produced by serialize; returns null for an empty document.
      */
     public static Object deserialize(String serial, Type type) {
-        byte[] data;
-        data = Base64.decode(serial, Base64.DEFAULT);
+        byte[] data = Base64.decode(serial, Base64.DEFAULT);
         Gson gson = new Gson();
         Object object;
         // Decodes with the platform default charset, while serialize encodes with a fixed charset,

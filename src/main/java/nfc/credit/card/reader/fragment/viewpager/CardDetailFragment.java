@@ -439,7 +439,7 @@ public class CardDetailFragment extends Fragment implements CardResultListener {
     public void display(final CardReadEvent event) {
         // The compatibility banner shows once getFailedRead() reaches 3 or more. The event
         // argument is ignored, and the method is also called with null.
-        if (PreferencesPrefs.get(getContext()).getFailedRead().intValue() >= 3) {
+        if (PreferencesPrefs.get(getContext()).getFailedRead() >= 3) {
             mCompatibilityMode.setVisibility(View.VISIBLE);
         } else {
             mCompatibilityMode.setVisibility(View.GONE);
