@@ -9,7 +9,7 @@ public class Preferences {
     public static final String ALREADY_DONATE = "aleardy_donate";
     Boolean hideNumber;
     Boolean alreadyDonate;
-    Boolean exepndLogDetail;
+    Boolean expendLogDetail;
     Boolean showBuy;
     Boolean oldReaderMode;
     Integer failedRead;

@@ -59,7 +59,7 @@ public class PreferencesEditorWrapper extends EditorWrapper {
     /**
      * Set the given {@code value} to the {@code expend_log_detail} preference.
      */
-    public PreferencesEditorWrapper putExepndLogDetail(Boolean value) {
+    public PreferencesEditorWrapper putExpendLogDetail(Boolean value) {
         if (value == null) {
             remove("expend_log_detail");
         } else {
@@ -71,7 +71,7 @@ public class PreferencesEditorWrapper extends EditorWrapper {
     /**
      * Remove the {@code expend_log_detail} preference.
      */
-    public PreferencesEditorWrapper removeExepndLogDetail() {
+    public PreferencesEditorWrapper removeExpendLogDetail() {
         remove("expend_log_detail");
         return this;
     }

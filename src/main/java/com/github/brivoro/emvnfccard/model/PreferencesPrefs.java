@@ -109,32 +109,32 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
     }
 
     /**
-     * Can be null, according to {@link #containsExepndLogDetail()}.
+     * Can be null, according to {@link #containsExpendLogDetail()}.
      */
     @Nullable
-    public Boolean getExepndLogDetail() {
+    public Boolean getExpendLogDetail() {
         return !contains("expend_log_detail") ? null : getBoolean("expend_log_detail", false);
     }
 
     /**
      * Check if {@code expend_log_detail} exists
      */
-    public boolean containsExepndLogDetail() {
+    public boolean containsExpendLogDetail() {
         return contains("expend_log_detail");
     }
 
     /**
      * Set the given {@code value} to the {@code expend_log_detail} preference.
      */
-    public PreferencesPrefs putExepndLogDetail(Boolean value) {
-        edit().putExepndLogDetail(value).apply();
+    public PreferencesPrefs putExpendLogDetail(Boolean value) {
+        edit().putExpendLogDetail(value).apply();
         return this;
     }
 
     /**
      * Remove the {@code expend_log_detail} preference.
      */
-    public PreferencesPrefs removeExepndLogDetail() {
+    public PreferencesPrefs removeExpendLogDetail() {
         edit().remove("expend_log_detail").apply();
         return this;
     }

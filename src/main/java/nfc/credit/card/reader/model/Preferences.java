@@ -4,7 +4,7 @@ public class Preferences {
 
     public Boolean alreadyDonate;
 
-    public Boolean exepndLogDetail;
+    public Boolean expendLogDetail;
 
     public Boolean showBuy;
 

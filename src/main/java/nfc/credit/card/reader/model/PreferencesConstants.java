@@ -9,7 +9,7 @@ public class PreferencesConstants {
      * A null default means "never set"; getters return null rather than false until a value is
      * stored.
      */
-    public static final Boolean DEFAULT_EXEPND_LOG_DETAIL = null;
+    public static final Boolean DEFAULT_EXPEND_LOG_DETAIL = null;
 
     public static final Boolean DEFAULT_SHOW_BUY = false;
 
@@ -24,7 +24,7 @@ public class PreferencesConstants {
      */
     public static final String KEY_ALREADY_DONATE = "aleardy_donate";
 
-    public static final String KEY_EXEPND_LOG_DETAIL = "expend_log_detail";
+    public static final String KEY_EXPEND_LOG_DETAIL = "expend_log_detail";
 
     public static final String KEY_SHOW_BUY = "buy_pro";
 

@@ -31,11 +31,11 @@ public class PreferencesEditorWrapper extends EditorWrapper {
     /**
      * Null is the only way back to the "never set" state, where the getter returns null.
      */
-    public PreferencesEditorWrapper putExepndLogDetail(Boolean value) {
+    public PreferencesEditorWrapper putExpendLogDetail(Boolean value) {
         if (value == null) {
-            remove(PreferencesConstants.KEY_EXEPND_LOG_DETAIL);
+            remove(PreferencesConstants.KEY_EXPEND_LOG_DETAIL);
         } else {
-            putBoolean(PreferencesConstants.KEY_EXEPND_LOG_DETAIL, value);
+            putBoolean(PreferencesConstants.KEY_EXPEND_LOG_DETAIL, value);
         }
         return this;
     }
@@ -91,8 +91,8 @@ public class PreferencesEditorWrapper extends EditorWrapper {
     }
 
     
-    public PreferencesEditorWrapper removeExepndLogDetail() {
-        remove(PreferencesConstants.KEY_EXEPND_LOG_DETAIL);
+    public PreferencesEditorWrapper removeExpendLogDetail() {
+        remove(PreferencesConstants.KEY_EXPEND_LOG_DETAIL);
         return this;
     }
 
@@ -130,8 +130,8 @@ public class PreferencesEditorWrapper extends EditorWrapper {
     }
 
     
-    public PreferencesEditorWrapper setExepndLogDetail(Boolean value) {
-        return putExepndLogDetail(value);
+    public PreferencesEditorWrapper setExpendLogDetail(Boolean value) {
+        return putExpendLogDetail(value);
     }
 
     

@@ -41,8 +41,8 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
     }
 
     
-    public boolean containsExepndLogDetail() {
-        return contains(PreferencesConstants.KEY_EXEPND_LOG_DETAIL);
+    public boolean containsExpendLogDetail() {
+        return contains(PreferencesConstants.KEY_EXPEND_LOG_DETAIL);
     }
 
     
@@ -82,8 +82,8 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
 
     
     @Nullable
-    public Boolean getExepndLogDetail() {
-        return isExepndLogDetail();
+    public Boolean getExpendLogDetail() {
+        return isExpendLogDetail();
     }
 
     
@@ -121,12 +121,12 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
 
     
     @Nullable
-    public Boolean isExepndLogDetail() {
+    public Boolean isExpendLogDetail() {
         // While the key is absent this returns null, so callers must handle a null Boolean.
-        if (!contains(PreferencesConstants.KEY_EXEPND_LOG_DETAIL)) {
-            return PreferencesConstants.DEFAULT_EXEPND_LOG_DETAIL;
+        if (!contains(PreferencesConstants.KEY_EXPEND_LOG_DETAIL)) {
+            return PreferencesConstants.DEFAULT_EXPEND_LOG_DETAIL;
         }
-        return getBoolean(PreferencesConstants.KEY_EXEPND_LOG_DETAIL, false);
+        return getBoolean(PreferencesConstants.KEY_EXPEND_LOG_DETAIL, false);
     }
 
     
@@ -167,8 +167,8 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
     }
 
     
-    public PreferencesPrefs putExepndLogDetail(Boolean value) {
-        edit().putExepndLogDetail(value).apply();
+    public PreferencesPrefs putExpendLogDetail(Boolean value) {
+        edit().putExpendLogDetail(value).apply();
         return this;
     }
 
@@ -204,8 +204,8 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
     }
 
     
-    public PreferencesPrefs removeExepndLogDetail() {
-        edit().remove(PreferencesConstants.KEY_EXEPND_LOG_DETAIL).apply();
+    public PreferencesPrefs removeExpendLogDetail() {
+        edit().remove(PreferencesConstants.KEY_EXPEND_LOG_DETAIL).apply();
         return this;
     }
 
@@ -239,8 +239,8 @@ public class PreferencesPrefs extends SharedPreferencesWrapper {
     }
 
     
-    public PreferencesPrefs setExepndLogDetail(Boolean value) {
-        return putExepndLogDetail(value);
+    public PreferencesPrefs setExpendLogDetail(Boolean value) {
+        return putExpendLogDetail(value);
     }
 
     

@@ -214,7 +214,7 @@ public class HomeActivityTest {
 
     @Test
     public void expandedLogDumpsNestedTemplatesShowsNoneForNoTlvAndNoRowForAnOddEntry() throws Exception {
-        PreferencesPrefs.get(RuntimeEnvironment.getApplication()).putExepndLogDetail(true);
+        PreferencesPrefs.get(RuntimeEnvironment.getApplication()).putExpendLogDetail(true);
         CardDetail card = TestCards.readConfirmed("visa");
         card.setLogList(Arrays.asList("00B2035C00", "6A83", "00B2011400", "01029000",
                 "00A4040002A000", "6F0C8402A000A506BF0C038701019000", "80CA9F3600"));

@@ -51,7 +51,7 @@ public final class LogAdapter extends RecyclerView.Adapter {
 
         // Expanded state lives on the sent entry of the pair. The preference forces every row open
         // whatever that flag holds.
-        boolean expanded = entries.get(2 * position).expanded || Boolean.TRUE.equals(PreferencesPrefs.get(vh.receive.getContext()).getExepndLogDetail());
+        boolean expanded = entries.get(2 * position).expanded || Boolean.TRUE.equals(PreferencesPrefs.get(vh.receive.getContext()).getExpendLogDetail());
 
         if (expanded) {
             // Decodes the hex already shown in the receive view, not the entry, so the detail

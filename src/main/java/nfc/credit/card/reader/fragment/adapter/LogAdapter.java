@@ -77,7 +77,7 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.ViewHolder> {
         viewHolder.send.setText(logs.get(i * 2).value);
         viewHolder.receive.setText(logs.get(i * 2 + 1).value);
         // Detail shows if this row was expanded or the preference expands every row.
-        if (logs.get(i * 2).selected || Boolean.TRUE.equals(PreferencesPrefs.get(viewHolder.receive.getContext()).getExepndLogDetail())) {
+        if (logs.get(i * 2).selected || Boolean.TRUE.equals(PreferencesPrefs.get(viewHolder.receive.getContext()).getExpendLogDetail())) {
             // Decode receive to string
             String decoded = ByteUtils.toText(CHexConverter.fromHex(viewHolder.receive.getText().toString()));
             if (StringUtils.isNotBlank(decoded)) {
